@@ -47,7 +47,7 @@ class LargeFileMaster @Inject constructor() {
 
     suspend fun clearCache(progress: (LargeFile) -> Unit) = withContext(Dispatchers.IO) {
         // Only selected entries are deleted, and largeFiles itself keeps them afterwards.
-        largeFiles.filter { it.isSelect() }.let {
+        largeFiles.filter { it.isSelect }.let {
             it.forEach {
                 it.delete()
                 delay(50)

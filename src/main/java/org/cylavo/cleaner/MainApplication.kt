@@ -1,5 +1,6 @@
 package org.cylavo.cleaner
 
+import android.app.Application
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
@@ -18,7 +19,7 @@ import org.cylavo.cleaner.widget.WidgetUpdater
 import org.cylavo.cleaner.workers.OptimizationCheckWorker
 import org.cylavo.cleaner.workers.ToolsUpdateWorker
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication() {
 
     @Inject

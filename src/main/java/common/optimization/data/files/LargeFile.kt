@@ -8,7 +8,7 @@ class LargeFile(file: File) : CacheFile(file) {
     /**
      * Worked out again on every read, not cached.
      */
-    val mimeType: String?
+    val mimeType: String
         get() = FileUtils.getMimeType(file)
 
     /**

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Build
 import android.os.Bundle
 import android.text.Spannable
@@ -15,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.cylavo.cleaner.R
 import org.cylavo.cleaner.databinding.ActivityAboutBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AboutActivity : Hilt_AboutActivity() {
 
     private val binding by lazy { ActivityAboutBinding.inflate(layoutInflater) }

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -15,9 +16,8 @@ import org.cylavo.cleaner.adapters.AppSensPermAdapter
 import org.cylavo.cleaner.classes.SensitivePermission
 import org.cylavo.cleaner.databinding.ActivityAppPermissionsInfoBinding
 import org.cylavo.cleaner.dialog.UninstallConfirmDialog
-import splitties.toast.createToast
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AppPermissionsInfoActivity : Hilt_AppPermissionsInfoActivity() {
     @Inject
     lateinit var appsMaster: AppsMaster
@@ -108,7 +108,7 @@ class AppPermissionsInfoActivity : Hilt_AppPermissionsInfoActivity() {
                     // Both callbacks hop to the main thread, whatever thread the uninstall reports
                     // from.
                     runOnUiThread {
-                        createToast(R.string.deleted, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@AppPermissionsInfoActivity, R.string.deleted, Toast.LENGTH_SHORT).show()
                     }
                 }
 

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -20,7 +21,7 @@ import org.cylavo.cleaner.fragments.optimization.AppSelectionFragmentSP
 import org.cylavo.cleaner.fragments.optimization.AppSensitivePermScanFragment
 import splitties.resources.color
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AppSensitivePermActivity : Hilt_AppSensitivePermActivity() {
     @Inject
     lateinit var appsMaster: AppsMaster
@@ -79,7 +80,7 @@ class AppSensitivePermActivity : Hilt_AppSensitivePermActivity() {
         }
 
         supportFragmentManager.setFragmentResultListener("scan_stop", this) { _, _ ->
-            openMainIfFromShortcut(this)
+            openMainIfFromShortcut()
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Bundle
@@ -12,7 +13,7 @@ import org.cylavo.cleaner.R
 import org.cylavo.cleaner.databinding.ActivityAboutBatteryBinding
 import org.cylavo.cleaner.util.BatteryStateManager
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class BatteryAboutActivity : Hilt_BatteryAboutActivity() {
 
     private val binding by lazy { ActivityAboutBatteryBinding.inflate(layoutInflater) }

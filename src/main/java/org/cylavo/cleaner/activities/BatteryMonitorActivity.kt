@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Bundle
 import android.view.MenuItem
 import com.google.firebase.analytics.ktx.analytics
@@ -15,7 +16,7 @@ import org.cylavo.cleaner.fragments.optimization.BatteryMonitorFragment
 import org.cylavo.cleaner.fragments.optimization.BatteryScanFragment
 import splitties.resources.color
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class BatteryMonitorActivity : Hilt_BatteryMonitorActivity(), ThemeColorize {
 
     private val binding by lazy { ActivityBatteryMonitorBinding.inflate(layoutInflater) }

@@ -12,7 +12,7 @@ import org.cylavo.cleaner.fragments.FragmentHelper
 import org.cylavo.cleaner.fragments.optimization.BatteryScanFragment
 import splitties.resources.color
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonScanActivity::class)
 class BatteryScannerActivity : Hilt_BatteryScannerActivity<ActivityBatteryScannerBinding>() {
 
     override val binding: ActivityBatteryScannerBinding by lazy {

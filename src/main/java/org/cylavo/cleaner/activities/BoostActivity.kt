@@ -13,7 +13,7 @@ import org.cylavo.cleaner.fragments.optimization.BoostFragment
 import org.cylavo.cleaner.util.RamStateUtil
 import splitties.resources.color
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonScanActivity::class)
 class BoostActivity : Hilt_BoostActivity<ActivityBoostBinding>() {
 
     override val binding: ActivityBoostBinding by lazy {

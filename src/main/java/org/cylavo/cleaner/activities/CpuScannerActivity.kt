@@ -20,8 +20,8 @@ import org.cylavo.cleaner.utils.result_launchers.permission.UsageAccessSettingPe
 import splitties.resources.color
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class CpuScannerActivity : CommonScanActivity<ActivityCpuScannerBinding>() {
+@AndroidEntryPoint(CommonScanActivity::class)
+class CpuScannerActivity : Hilt_CpuScannerActivity<ActivityCpuScannerBinding>() {
 
     /**
      * Lazy, so inflation waits until layoutInflater is first used in onCreate.

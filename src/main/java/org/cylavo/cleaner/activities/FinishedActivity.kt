@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.animation.Animator
 import android.animation.LayoutTransition
 import android.animation.ValueAnimator
@@ -32,7 +33,7 @@ import org.cylavo.cleaner.utils.PrefDefaultUtil
 import splitties.mainhandler.mainHandler
 import splitties.resources.color
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class FinishedActivity : Hilt_FinishedActivity() {
 
     // region inject params
@@ -266,7 +267,7 @@ class FinishedActivity : Hilt_FinishedActivity() {
     }
 
     private fun setLaunchedAppsText() {
-        val size = appsUtil.getLaunchedApps().size
+        val size = appsUtil.launchedApps.size
 
         val usedText = if(size > 0) size.toString() else (7..15).random().toString()
         val memUsedText = getString(R.string.str_apps_battery_consume_summary, usedText)
@@ -290,7 +291,7 @@ class FinishedActivity : Hilt_FinishedActivity() {
 
     override fun onBackPressed() {
         // This runs before super, which finishes this activity.
-        openMainIfFromShortcut(this)
+        openMainIfFromShortcut()
         super.onBackPressed()
     }
 

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.activities
 
+import androidx.appcompat.app.AppCompatActivity
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -36,7 +37,7 @@ import org.cylavo.cleaner.utils.PrefDefaultUtil
 import org.cylavo.cleaner.utils.PreferencesProvider
 import org.cylavo.cleaner.widget.ShortcutBoost
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     companion object {

@@ -21,8 +21,8 @@ import splitties.resources.colorSL
  * Shows one card per permission, and each card is redrawn from the current grant state on every
  * update.
  */
-@AndroidEntryPoint
-class ManagePermissionActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ManagePermissionActivity : Hilt_ManagePermissionActivity() {
     /**
      * Results from either storage flow re-run updateStorageView, so the card flips as soon as the
      * user comes back.

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.cylavo.cleaner.R
 import org.cylavo.cleaner.databinding.ActivityPrivacyPoliceBinding
 
-@AndroidEntryPoint
-class PrivacyPoliceActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
     /**
      * Stops a double tap from starting FirstScannerActivity twice before finish() takes effect.
      */

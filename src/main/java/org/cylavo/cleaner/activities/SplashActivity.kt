@@ -25,8 +25,8 @@ import org.cylavo.cleaner.utils.PrefDefaultUtil
 import org.cylavo.cleaner.utils.PreferencesProvider
 import org.cylavo.cleaner.utils.SubscriptionProvider
 
-@AndroidEntryPoint
-class SplashActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SplashActivity : Hilt_SplashActivity() {
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
     @Inject lateinit var appOpenManager: AppOpenManager
     @Inject lateinit var defaultUtil: PrefDefaultUtil

@@ -80,7 +80,7 @@ abstract class CommonFileAdapter<T : CommonCacheFile, V : RecyclerView.ViewHolde
                         ): Boolean {
                             // The play overlay appears only once a video frame has loaded.
                             // Returning false lets Glide still put the frame into the view.
-                            imageView.foreground = drawable(appCtx, R.drawable.ic_play_dupfile)
+                            imageView.foreground = appCtx.drawable(R.drawable.ic_play_dupfile)
                             return false
                         }
 

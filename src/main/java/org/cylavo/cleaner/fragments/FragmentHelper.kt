@@ -9,7 +9,7 @@ object FragmentHelper {
 	
 	fun replaceFragment(
 		activity: AppCompatActivity,
-		@IdRes id: Int,
+		@IdRes containerId: Int,
 		fragment: Fragment,
 	) {
 		val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
@@ -19,7 +19,7 @@ object FragmentHelper {
 			R.anim.fragment_prev_show,
 			R.anim.fragment_prev_hide,
 		)
-		fragmentTransaction.replace(id, fragment)
+		fragmentTransaction.replace(containerId, fragment)
 		// Runs synchronously, so the new fragment is in place on return; such a transaction cannot
 		// join the back stack.
 		fragmentTransaction.commitNow()

@@ -18,7 +18,7 @@ import org.cylavo.cleaner.utils.Intervals
 import org.cylavo.cleaner.utils.PrefDefaultUtil
 
 import splitties.resources.color
-import splitties.systemservices.getSystemService
+import splitties.systemservices.notificationManager
 
 /**
  * Each call posts exactly one notification, always under id 11111, which replaces any earlier one.
@@ -85,7 +85,6 @@ class OptimizeNotificationManager(
         }
         // Updated whichever branch ran.
         prefDefaultUtil.lastEventNotTime = currentTimeMillis
-        val notificationManager : NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE)
         notificationManager.notify(11111, notification)
     }
 

@@ -39,8 +39,8 @@ object LowBatteryHandler {
         val notificationUtil = OptimizeNotificationBuilder(
             context = context,
             channelId = NotificationUtil.CHANNEL_ID_LOW_BATTERY,
-            layoutId = R.layout.low_battery_notification,
-            logTag = "optimize_low_battery"
+            remoteLayoutId = R.layout.low_battery_notification,
+            startFrom = "optimize_low_battery"
         )
 
         val textTitle =

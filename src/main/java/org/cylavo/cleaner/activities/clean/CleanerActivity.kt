@@ -27,8 +27,8 @@ import org.cylavo.cleaner.utils.result_launchers.permission.StoragePermissionLau
 import org.cylavo.cleaner.utils.result_launchers.permission.UsageAccessSettingPermissionLauncher
 import splitties.resources.color
 
-@AndroidEntryPoint
-class CleanerActivity : AppCompatActivity(), PermissionDialog.PermissionCallback {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CleanerActivity : Hilt_CleanerActivity(), PermissionDialog.PermissionCallback {
 
     @Inject
     lateinit var batteryStateManager: BatteryStateManager
@@ -67,7 +67,7 @@ class CleanerActivity : AppCompatActivity(), PermissionDialog.PermissionCallback
         // Set when the stop-confirm dialog is confirmed. It leaves the scan, going back to the
         // main screen first when launched from a shortcut.
         supportFragmentManager.setFragmentResultListener("scan_stop", this) { _, _ ->
-            openMainIfFromShortcut(this)
+            openMainIfFromShortcut()
             finish()
         }
 
@@ -117,7 +117,7 @@ class CleanerActivity : AppCompatActivity(), PermissionDialog.PermissionCallback
      */
     private fun storagePermissionGranted(isGranted: Boolean) {
         if (!isGranted) {
-            openMainIfFromShortcut(this)
+            openMainIfFromShortcut()
             finish()
             return
         }
@@ -219,7 +219,7 @@ class CleanerActivity : AppCompatActivity(), PermissionDialog.PermissionCallback
      * Cancelling the permission dialog exits the same way as a denied permission.
      */
     override fun requestPermissionCancel() {
-        openMainIfFromShortcut(this)
+        openMainIfFromShortcut()
         finish()
     }
 

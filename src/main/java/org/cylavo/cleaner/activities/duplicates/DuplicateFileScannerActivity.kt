@@ -31,9 +31,9 @@ import splitties.resources.color
  * Scans for duplicate files, shows an interstitial ad, then lets the user pick which copies to
  * delete.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DuplicateFileScannerActivity :
-    AppCompatActivity(),
+    Hilt_DuplicateFileScannerActivity(),
     PermissionDialog.PermissionCallback {
 
     @Inject

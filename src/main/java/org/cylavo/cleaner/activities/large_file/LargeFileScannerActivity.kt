@@ -25,8 +25,8 @@ import org.cylavo.cleaner.utils.result_launchers.permission.StorageManagerLaunch
 import org.cylavo.cleaner.utils.result_launchers.permission.StoragePermissionLauncher
 import splitties.resources.color
 
-@AndroidEntryPoint
-class LargeFileScannerActivity : AppCompatActivity(), PermissionDialog.PermissionCallback {
+@AndroidEntryPoint(AppCompatActivity::class)
+class LargeFileScannerActivity : Hilt_LargeFileScannerActivity(), PermissionDialog.PermissionCallback {
 
     @Inject
     lateinit var interstitialAdManager: InterstitialAdManager

@@ -12,7 +12,6 @@ import org.cylavo.cleaner.activities.PrivacyPoliceActivity
 import org.cylavo.cleaner.databinding.ActivityPaywall1Binding
 import org.cylavo.cleaner.databinding.PeriodPwBinding
 import org.cylavo.cleaner.utils.SubscriptionProvider
-import splitties.toast.createToast
 
 /**
  * Paywall shown unless the "paywall_type" remote config value is "v2". It logs "start_paywall"
@@ -115,7 +114,7 @@ class PayWallActivityV1 : AppCompatActivity() {
             override fun error() {
                 runOnUiThread {
                     binding.progressBar.visibility = View.GONE
-                    createToast("Error fetching subscription info", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@PayWallActivityV1, "Error fetching subscription info", Toast.LENGTH_SHORT).show()
                 }
             }
         })

@@ -11,7 +11,6 @@ import org.cylavo.cleaner.R
 import org.cylavo.cleaner.activities.PrivacyPoliceActivity
 import org.cylavo.cleaner.databinding.ActivityPaywall2Binding
 import org.cylavo.cleaner.utils.SubscriptionProvider
-import splitties.toast.createToast
 
 /**
  * Paywall opened when the "paywall_type" remote config value is "v2". It logs
@@ -123,7 +122,7 @@ class PayWallActivityV2 : AppCompatActivity() {
             override fun error() {
                 runOnUiThread {
                     binding.progressBar.visibility = View.GONE
-                    createToast("Error fetching subscription info", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@PayWallActivityV2, "Error fetching subscription info", Toast.LENGTH_SHORT).show()
                 }
             }
         })

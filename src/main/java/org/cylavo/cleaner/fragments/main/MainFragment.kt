@@ -32,9 +32,9 @@ import splitties.resources.drawable
 /**
  * Home screen showing the clean button, the feature shortcuts, and the storage and RAM readouts.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class MainFragment :
-    CommonFragment<FragmentMainBinding>(MainFragmentBindingInflater()) {
+    Hilt_MainFragment<FragmentMainBinding>(MainFragmentBindingInflater()) {
 
     @Inject
     lateinit var batteryStateManager: BatteryStateManager

@@ -18,7 +18,7 @@ class MainFragmentPulseAnimateControl(private val fragment: MainFragment) {
      * cycle repeats.
      */
     fun animatePulse() {
-        fragment.useVB { b ->
+        fragment.useVB { val b = this
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 pulseView(b.pulseLine1)
                 delay(1000L)

@@ -15,9 +15,9 @@ import org.cylavo.cleaner.databinding.FragmentUsageTimeBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 import splitties.fragmentargs.arg
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class UsageTimeFragment :
-    CommonFragment<FragmentUsageTimeBinding>(viewBindingInflater) {
+    Hilt_UsageTimeFragment<FragmentUsageTimeBinding>(viewBindingInflater) {
 
     /**
      * The ordinal is passed to findUsageApps, so reordering these constants changes the value
@@ -40,7 +40,7 @@ class UsageTimeFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        useVB {  it.recycler.adapter = adapter }
+        useVB {  recycler.adapter = adapter }
 
         // The locale sets the first day of the week, which decides which Monday DAY_OF_WEEK
         // resolves to.
@@ -72,7 +72,7 @@ class UsageTimeFragment :
             val usageApps = appsMaster.findUsageApps(calendar.timeInMillis, period.ordinal)
             adapter.setData(usageApps)
             useVB {
-                it.progressBar.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 // Sum of all usage times; an empty list gives 0.
                 var times = 0L
                 for (info in usageApps) {
@@ -80,7 +80,7 @@ class UsageTimeFragment :
                 }
 
                 val message = "Time spent on apps ${UsageAppInfo.formatUsageTime(times)}"
-                it.totalTimeText.text = message
+                totalTimeText.text = message
             }
 
         }

@@ -18,8 +18,8 @@ import org.cylavo.cleaner.adapters.AppFileAdapter
 import org.cylavo.cleaner.databinding.FragmentAppSelectionBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 
-@AndroidEntryPoint
-class AppSelectionFragment : CommonFragment<FragmentAppSelectionBinding,>(bindingInflater) {
+@AndroidEntryPoint(CommonFragment::class)
+class AppSelectionFragment : Hilt_AppSelectionFragment<FragmentAppSelectionBinding,>(bindingInflater) {
 
     @Inject
     lateinit var appsUtil: AppsMaster

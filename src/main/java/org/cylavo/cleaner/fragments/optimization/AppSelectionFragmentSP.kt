@@ -18,8 +18,8 @@ import org.cylavo.cleaner.adapters.AppAdapterSP
 import org.cylavo.cleaner.databinding.FragmentAppSelectionSpBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 
-@AndroidEntryPoint
-class AppSelectionFragmentSP : CommonFragment<FragmentAppSelectionSpBinding,>(bindingInflater) {
+@AndroidEntryPoint(CommonFragment::class)
+class AppSelectionFragmentSP : Hilt_AppSelectionFragmentSP<FragmentAppSelectionSpBinding,>(bindingInflater) {
 
     @Inject
     lateinit var appsUtil: AppsMaster

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import org.cylavo.cleaner.databinding.FragmentBatteryScannerBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 
-@AndroidEntryPoint
-class BatteryScanFragment : CommonFragment<FragmentBatteryScannerBinding>(BatteryScannerBindingInflater()) {
+@AndroidEntryPoint(CommonFragment::class)
+class BatteryScanFragment : Hilt_BatteryScanFragment<FragmentBatteryScannerBinding>(BatteryScannerBindingInflater()) {
 
     @Inject
     lateinit var appsMaster: AppsMaster

@@ -16,8 +16,8 @@ import org.cylavo.cleaner.databinding.FragmentDuplicateFileScannerBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 import org.cylavo.cleaner.utils.PermissionUtil
 
-@AndroidEntryPoint
-class DuplicateFileScanFragment : CommonFragment<FragmentDuplicateFileScannerBinding>(bindingInflater) {
+@AndroidEntryPoint(CommonFragment::class)
+class DuplicateFileScanFragment : Hilt_DuplicateFileScanFragment<FragmentDuplicateFileScannerBinding>(duplicateScanBindingInflater) {
     @Inject
     lateinit var duplicateFileMaster: DuplicateFileMaster
 
@@ -29,7 +29,7 @@ class DuplicateFileScanFragment : CommonFragment<FragmentDuplicateFileScannerBin
         scan()
     }
 
-    private fun animateScanner() = useVB {
+    private fun animateScanner(): Any? = useVB {
         val containerHeight = fileBox.height
         if (containerHeight.toFloat() == 0.0f) {
             // layout not measured yet, retry shortly

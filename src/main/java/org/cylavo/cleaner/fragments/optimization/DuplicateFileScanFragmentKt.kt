@@ -9,7 +9,7 @@ import org.cylavo.cleaner.fragments.CommonFragment
  * Top-level so DuplicateFileScanFragment can pass it to the CommonFragment constructor; it only
  * forwards to the generated binding's inflate.
  */
-internal val bindingInflater: CommonFragment.ViewBindingInflater<FragmentDuplicateFileScannerBinding> = object :
+internal val duplicateScanBindingInflater: CommonFragment.ViewBindingInflater<FragmentDuplicateFileScannerBinding> = object :
     CommonFragment.ViewBindingInflater<FragmentDuplicateFileScannerBinding> {
     override fun inflate(
         inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean

@@ -31,8 +31,8 @@ private val bindingInflater = object : CommonFragment.ViewBindingInflater<Fragme
     }
 }
 
-@AndroidEntryPoint
-class LargeFileScanFragment : CommonFragment<FragmentLargeFileScannerBinding>(bindingInflater) {
+@AndroidEntryPoint(CommonFragment::class)
+class LargeFileScanFragment : Hilt_LargeFileScanFragment<FragmentLargeFileScannerBinding>(bindingInflater) {
 
     @Inject
     lateinit var largeFileMaster: LargeFileMaster

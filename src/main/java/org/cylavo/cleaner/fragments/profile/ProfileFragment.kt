@@ -15,8 +15,8 @@ import org.cylavo.cleaner.databinding.FragmentProfileBinding
 import org.cylavo.cleaner.dialog.RateDialogFragment
 import org.cylavo.cleaner.fragments.CommonFragment
 
-@AndroidEntryPoint
-class ProfileFragment : CommonFragment<FragmentProfileBinding>(ProfileFragmentBindingInflater()) {
+@AndroidEntryPoint(CommonFragment::class)
+class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(ProfileFragmentBindingInflater()) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.fragments.tools
 
+import org.cylavo.cleaner.fragments.CommonFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,7 +27,7 @@ import org.cylavo.cleaner.utils.PrefDefaultUtil
 import org.cylavo.cleaner.utils.SubscriptionProvider
 import org.cylavo.cleaner.utils.result_launchers.permission.UsageAccessSettingPermissionLauncher
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonFragment::class)
 class ToolsFragment : Hilt_ToolsFragment<FragmentToolsBinding>(ToolsFragmentBindingInflater()) {
 
     @Inject
