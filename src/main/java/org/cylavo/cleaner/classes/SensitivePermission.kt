@@ -1,0 +1,3 @@
+package org.cylavo.cleaner.classes
+
+data class SensitivePermission(val name: String, val description: String)

@@ -1,0 +1,21 @@
+package org.cylavo.cleaner.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Share of RAM in use, in percent.
+ */
+object RamStateUtil {
+    private val ramUsage = MutableLiveData(getCurMemPercent())
+    val ramUsageLiveData: LiveData<Int> = ramUsage
+
+    /**
+     * Safe from any thread: the value is posted to the main thread.
+     */
+    fun updateRamUsage() {
+        ramUsage.postValue(getCurMemPercent())
+    }
+
+    fun getCurMemPercent(): Int = MemStat().usedPercent()
+}

@@ -1,0 +1,82 @@
+package org.cylavo.cleaner.main
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import org.cylavo.cleaner.R
+import org.cylavo.cleaner.activities.MainActivity
+import org.cylavo.cleaner.activities.ManagePermissionActivity
+import org.cylavo.cleaner.activities.paywall.PayWallActivityV1
+import org.cylavo.cleaner.dialog.exit.CleanExitConfirmDialog
+import org.cylavo.cleaner.fragments.main.MainFragment
+import org.cylavo.cleaner.fragments.profile.ProfileFragment
+import org.cylavo.cleaner.fragments.tools.ToolsFragment
+import org.cylavo.cleaner.setUpApp
+import org.cylavo.cleaner.utils.PrefDefaultUtil
+import org.cylavo.cleaner.utils.hourToMls
+import org.cylavo.cleaner.utils.minToMls
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Before
+    fun setUp() = setUpApp()
+
+    private fun shownPage(main: MainActivity) = main.supportFragmentManager.fragments.single { it.isResumed }
+
+    private fun cleanBtnTint(main: MainActivity) =
+        (shownPage(main) as MainFragment).requireView().findViewById<View>(R.id.cleanBtn).backgroundTintList!!.defaultColor
+
+    @Test
+    fun tabsSwitchPagesAndTitles() {
+        val main = open(MainActivity::class.java)
+        assertTrue(shownPage(main) is MainFragment)
+        listOf(
+            Triple(R.id.tools, "Toolkit", ToolsFragment::class.java),
+            Triple(R.id.profile, "Settings", ProfileFragment::class.java),
+            Triple(R.id.home, "Phone Cleaner", MainFragment::class.java)
+        ).forEach { (item, title, page) ->
+            main.binding.bottomMenu.selectedItemId = item
+            idle()
+            assertEquals(title, main.binding.toolbar.title)
+            assertEquals(page, shownPage(main).javaClass)
+        }
+        main.binding.premium.performClick()
+        assertEquals(PayWallActivityV1::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        main.binding.permSetting.performClick()
+        assertEquals(ManagePermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun backShowsExitDialogOnceTheLastCleanIsOld() {
+        PrefDefaultUtil(app).lastCleanTime = System.currentTimeMillis() - hourToMls(3) - 1000
+        val main = open(MainActivity::class.java)
+        assertEquals(ContextCompat.getColor(app, R.color.bg_main_btn_red), cleanBtnTint(main))
+        main.onBackPressed()
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("exit_dialog") as CleanExitConfirmDialog
+        dialog.dialog!!.findViewById<View>(R.id.negativeBtn).performClick()
+        idle()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun backAfterARecentCleanAsksToPressAgain() {
+        PrefDefaultUtil(app).lastCleanTime = System.currentTimeMillis() - minToMls(30)
+        val main = open(MainActivity::class.java)
+        assertEquals(ContextCompat.getColor(app, R.color.bg_main_btn_green), cleanBtnTint(main))
+        main.onBackPressed()
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+}
