@@ -107,7 +107,7 @@ class AppsMaster @Inject constructor(@ApplicationContext private val context: Co
             packageName,
             app.loadIcon(packageManager),
             lastUpdateTime = info.lastUpdateTime,
-            sizeFormatted = Formatter.formatShortFileSize(context, File(app.sourceDir).length())
+            sizeFormatted = Formatter.formatShortFileSize(context, File(app.sourceDir.orEmpty()).length())
         )
     }
 

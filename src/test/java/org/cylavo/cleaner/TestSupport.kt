@@ -1,11 +1,9 @@
 package org.cylavo.cleaner
 
+import android.os.Environment
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import javax.inject.Named
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.ShadowProvider
@@ -13,17 +11,20 @@ import org.robolectric.manifest.AndroidManifest
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.pluginapi.config.ConfigurationStrategy
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 
-private const val STARTUP_AUTHORITY = "org.cylavo.cleaner.androidx-startup"
-private var startedFor: Any? = null
-
-/** Called first in each test class's @Before: the app's androidx.startup provider has run for this app instance. */
+/**
+ * Called first in each test's @Before. The app's androidx.startup provider has already run for this application
+ * (AppTestEnvironment below). Sets up what the host has under every test:
+ * - the phone's primary external storage is Robolectric's external storage folder, new for each test
+ *   (Environment.isExternalStorageManager reads it);
+ * - frames come as the test's clock advances (idleFor), as time passes for a user. Robolectric's default draws the
+ *   next frame at once, so a screen that animates forever (the main and scan screens) never lets a test go on.
+ */
 fun setUpApp() {
-    val app = RuntimeEnvironment.getApplication()
-    if (startedFor !== app && app.contentResolver.acquireContentProviderClient(STARTUP_AUTHORITY)?.release() != true) {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, STARTUP_AUTHORITY)
-    }
-    startedFor = app
+    ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+    ShadowChoreographer.setPaused(true)
 }
 
 /**

@@ -1,12 +1,13 @@
 package org.cylavo.cleaner.util
 
-import android.os.Environment
+import splitties.init.appCtx
 
 /**
- * Internal storage figures in bytes, read once when made.
+ * Figures of the internal storage (the partition holding the app's data) in bytes, read once
+ * when made.
  */
 class DiskStat {
-    private val dataDir = Environment.getDataDirectory()
+    private val dataDir = appCtx.filesDir
 
     val totalSpace: Long = dataDir.totalSpace
     val usedSpace: Long = totalSpace - dataDir.freeSpace

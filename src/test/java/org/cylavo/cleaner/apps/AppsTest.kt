@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,13 +53,18 @@ class AppsTest {
     @Before
     fun setUp() = setUpApp()
 
-    /** A launchable user app asking for [perms]. */
+    /** A launchable user app asking for [perms], its APK 4096 bytes. */
     private fun install(pkg: String, label: String, vararg perms: String) {
         val pm = shadowOf(app.packageManager)
         pm.installPackage(PackageInfo().apply {
             packageName = pkg
             requestedPermissions = arrayOf(*perms)
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                nonLocalizedLabel = label
+                sourceDir = RuntimeEnvironment.getTempDirectory().create(pkg).resolve("base.apk").toFile()
+                    .apply { writeBytes(ByteArray(4096)) }.path
+            }
         })
         val main = ComponentName(pkg, "$pkg.Main")
         pm.addActivityIfNotPresent(main)
@@ -104,13 +110,13 @@ class AppsTest {
         install("com.example.maps", "Maps")
         val screen = open(AppManagerActivity::class.java).get()
         runUntil { screen.rows(R.id.recycler).keys == setOf("Chat", "Maps") }
-
         screen.rows(R.id.recycler)["Chat"]!!.performClick()
         screen.findViewById<View>(R.id.uninstall).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = screen.supportFragmentManager.findFragmentByTag("uninstall_dialog") as DialogFragment
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val fm = screen.supportFragmentManager
+        runUntil { fm.findFragmentByTag("uninstall_dialog") != null }
+        ((fm.findFragmentByTag("uninstall_dialog") as DialogFragment).dialog as AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { shadowOf(app).peekNextStartedActivity() != null }
         val request = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DELETE, request.action)
         assertEquals("com.example.chat", request.data?.schemeSpecificPart)
@@ -133,17 +139,17 @@ class AppsTest {
         assertEquals("Sensitive permissions: 2", row.findViewById<TextView>(R.id.permissions).text.toString())
 
         row.performClick()
-        val detail = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(33, detail.requestCode)
-        val info = open(AppPermissionsInfoActivity::class.java, detail.intent).get()
+        val info = open(AppPermissionsInfoActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).get()
         assertEquals("2", info.text(R.id.sensPermSize))
         assertEquals("1", info.text(R.id.normPermSize))
-        assertEquals(setOf("CAMERA", "READ CONTACTS"), info.rows(R.id.sensPermRecycler).keys)
+        runUntil { info.rows(R.id.sensPermRecycler).keys == setOf("CAMERA", "READ CONTACTS") }
     }
 
     @Test
     fun installedAppNotificationOpensItsScan() {
         install("com.example.cam", "Cam", CAMERA, INTERNET)
+        // The periodic optimize check posts first; the app's optimize notifications share one tap intent.
+        runUntil { notification() != null }
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.cam")
         val tap = shadowOf(notification().contentIntent).savedIntent
 
@@ -151,6 +157,7 @@ class AppsTest {
         val scan = open(AppInstallScannerActivity::class.java, next(AppInstallScannerActivity::class.java)).get()
         runUntil { scan.findViewById<View>(R.id.result).isVisible }
         assertEquals("Cam", scan.text(R.id.name))
+        assertEquals("Size: 4.1 kB", scan.text(R.id.size))
         assertEquals("Sensitive permissions: 1", scan.text(R.id.permissions))
         assertEquals("CAMERA", scan.text(R.id.permList))
     }

@@ -71,11 +71,13 @@ class BoostTest {
                 .setLastTimeStamp(last).setLastTimeUsed(used).setTotalTimeInForeground(foreground).build()
         )
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
     /** Runs the main looper in 100 ms steps, leaving time for IO work, until [done]. */
     private fun runUntil(done: () -> Boolean) {
         repeat(400) {
             if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idle()
             Thread.sleep(2)
         }
         error("timed out")
@@ -128,10 +130,11 @@ class BoostTest {
     fun backAndConfirmStopsTheScan() {
         val boost = Robolectric.buildActivity(BoostActivity::class.java).setup().get()
         boost.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A frame has to pass: the screen keeps redrawing, and each redraw holds back the queue until it is done.
+        idle()
         val dialog = boost.supportFragmentManager.findFragmentByTag("scan_stop_dialog") as DialogFragment
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(boost.isFinishing)
         assertEquals(0L, prefs.lastBoostTime)
     }

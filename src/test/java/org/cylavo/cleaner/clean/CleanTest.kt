@@ -1,7 +1,7 @@
 package org.cylavo.cleaner.clean
 
-import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import common.optimization.data.CleanMaster
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.cylavo.cleaner.R
 import org.cylavo.cleaner.activities.FinishedActivity
@@ -46,7 +47,7 @@ class CleanTest {
 
     private fun waitUntil(done: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(10)
         }
@@ -55,7 +56,6 @@ class CleanTest {
 
     @Test
     fun scanThenCleanRemovesOnlyTheCheckedCategories() {
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val thumbnail = junk("DCIM/.thumbnails/1.jpg")
         val leftover = junk("Android/data/com.removed.game/files/save.dat")
         val ad = junk("Movies/ads/banner.mp4")
@@ -82,10 +82,15 @@ class CleanTest {
 
     @Test
     fun refusedStorageAccessClosesTheScreen() {
+        // All-files access is allowed unless its app op says otherwise.
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED
+        )
         val cleaner = Robolectric.buildActivity(CleanerActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = cleaner.supportFragmentManager.findFragmentByTag("permission") as DialogFragment
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val settings = shadowOf(cleaner).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.action)
         shadowOf(cleaner).receiveResult(settings, Activity.RESULT_CANCELED, null)

@@ -33,8 +33,9 @@ class FinishedTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), FinishedActivity::class.java)
             .setAction("boost_from_app").putExtra("title", "Optimized").putExtra("sub_title", "RAM freed")
         val activity = Robolectric.buildActivity(FinishedActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val root = activity.window.decorView
+        // The progress fills, the mask opens, then the figures come.
+        repeat(100) { if (root.findViewById<TextView>(R.id.title).text.isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals("Optimized", root.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("RAM freed", root.findViewById<TextView>(R.id.subtitle).text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.boostCard).visibility)

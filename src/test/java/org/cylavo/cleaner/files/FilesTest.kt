@@ -1,6 +1,6 @@
 package org.cylavo.cleaner.files
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.app.Application
 import android.content.DialogInterface
 import android.os.Environment
@@ -46,17 +46,20 @@ class FilesTest {
             setLastModified(now - ageMs)
         }
 
+    /** Lets 100 ms pass, a few frames: the screen's posted work runs. */
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
     private fun runUntil(done: () -> Boolean) {
         repeat(300) {
             if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            tick()
             Thread.sleep(2)
         }
         error("timed out")
     }
 
     private fun AppCompatActivity.alert(tag: String): AlertDialog {
-        shadowOf(Looper.getMainLooper()).idle()
+        tick()
         return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
     }
 
@@ -80,7 +83,6 @@ class FilesTest {
 
     @Test
     fun largeFilesAreFoundFilteredAndTheSelectedDeleted() {
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val video = file("Movies/trip.mp4", 12L shl 20)
         val archive = file("Download/backup.zip", 60L shl 20)
         val song = file("Music/song.mp3", 6L shl 20)
@@ -103,13 +105,13 @@ class FilesTest {
 
     @Test
     fun duplicatesAreGroupedByContentAndAllButTheNewestDeleted() {
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val photos = listOf("DCIM/a.jpg", "Download/a copy.jpg", "Backup/a.jpg").mapIndexed { i, p -> file(p, 4096, 1, i * 60_000L) }
         val songs = listOf("Music/s.mp3", "Download/s.mp3").mapIndexed { i, p -> file(p, 2048, 2, i * 60_000L) }
         val unique = file("Documents/a.jpg", 4096, 3)
 
         val screen = Robolectric.buildActivity(DuplicateFileScannerActivity::class.java).setup().get()
         runUntil { screen.findViewById<View>(R.id.recycler) != null }
+        // Two groups, 3 photos and 2 songs; the unique file of the photos' size is left out.
         assertEquals(5, screen.rows().names().size)
 
         screen.findViewById<View>(R.id.selection).performClick()
@@ -122,9 +124,13 @@ class FilesTest {
 
     @Test
     fun withoutStorageAccessTheFileScreensClose() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED
+        )
         listOf(LargeFileScannerActivity::class.java, DuplicateFileScannerActivity::class.java).forEach {
             val screen = Robolectric.buildActivity(it).setup().get()
             screen.alert("permission").getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            tick()
             assertTrue(screen.isFinishing)
         }
     }

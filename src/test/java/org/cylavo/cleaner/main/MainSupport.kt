@@ -24,7 +24,7 @@ fun runUntil(done: () -> Boolean) {
     error("timed out")
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
 /** The next screen [from] starts, checked to be [cls]. */
 fun started(from: Activity, cls: Class<out Activity>): Intent {

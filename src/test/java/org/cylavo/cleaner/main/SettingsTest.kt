@@ -3,6 +3,7 @@ package org.cylavo.cleaner.main
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -29,8 +30,7 @@ class SettingsTest {
 
     private fun next() = shadowOf(app).nextStartedActivity
 
-    private fun rate(main: MainActivity, button: Int) {
-        val page = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()
+    private fun rate(main: MainActivity, page: View, button: Int) {
         page.click(R.id.rateBtn)
         idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("rate_dialog") as DialogFragment
@@ -51,10 +51,10 @@ class SettingsTest {
         assertEquals(Intent.ACTION_SENDTO to "mailto:", mail.action to mail.dataString)
 
         val prefs = PrefDefaultUtil(app)
-        rate(main, AlertDialog.BUTTON_NEGATIVE)
+        rate(main, page, AlertDialog.BUTTON_NEGATIVE)
         assertTrue(prefs.ratedCancelTime > 0)
         assertFalse(prefs.isRated)
-        rate(main, AlertDialog.BUTTON_POSITIVE)
+        rate(main, page, AlertDialog.BUTTON_POSITIVE)
         assertTrue(prefs.isRated)
         assertEquals("market://details?id=${app.packageName}", next().dataString)
 

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.usage
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
@@ -9,9 +10,7 @@ import org.cylavo.cleaner.R
 import org.cylavo.cleaner.activities.MainActivity
 import org.cylavo.cleaner.activities.paywall.PayWallActivityV1
 import org.cylavo.cleaner.activities.paywall.PayWallActivityV2
-import org.cylavo.cleaner.activities.paywall.PayWallLauncher
 import org.cylavo.cleaner.remote_config.FireConfig
-import org.cylavo.cleaner.setUpApp
 import org.cylavo.cleaner.utils.SubscriptionProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class PaywallTest {
     private val catalogue = BillingClient.catalogue
 
     @Before
-    fun setUp() = setUpApp()
+    fun setUp() = setUpUsage()
 
     @After
     fun tearDown() {
@@ -40,15 +39,18 @@ class PaywallTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("paywall_type" to "v1"))
     }
 
+    /** The intent the toolbar's premium button starts, checked to open [paywall]. */
+    private fun premium(paywall: Class<*>): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.premium).performClick()
+        return shadowOf(main).nextStartedActivity.also { assertEquals(paywall.name, it.component!!.className) }
+    }
+
     private fun text(card: View, id: Int) = card.findViewById<TextView>(id).text.toString()
 
     @Test
     fun premiumButtonOpensOffersAndPurchaseEndsUnpaid() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.premium).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(PayWallActivityV1::class.java.name, intent.component!!.className)
-        val paywall = Robolectric.buildActivity(PayWallActivityV1::class.java, intent).setup().get()
+        val paywall = Robolectric.buildActivity(PayWallActivityV1::class.java, premium(PayWallActivityV1::class.java)).setup().get()
         val month = paywall.findViewById<View>(R.id.monthPeriod)
         val year = paywall.findViewById<View>(R.id.yearPeriod)
         assertEquals(listOf("1 month", "4.99 USD", "1 year", "29.99 USD"),
@@ -65,10 +67,7 @@ class PaywallTest {
     fun v2ConfigOpensV2AndEmptyCatalogueShowsError() {
         FireConfig.string("paywall_type")
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("paywall_type" to "v2"))
-        PayWallLauncher.launch(app)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(PayWallActivityV2::class.java.name, intent.component!!.className)
-
+        val intent = premium(PayWallActivityV2::class.java)
         BillingClient.catalogue = emptyList()
         val paywall = Robolectric.buildActivity(PayWallActivityV2::class.java, intent).setup().get()
         assertEquals(View.GONE, paywall.findViewById<View>(R.id.progressBar).visibility)

@@ -6,7 +6,20 @@ import android.os.Process
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.cylavo.cleaner.MainApplication
+import org.cylavo.cleaner.setUpApp
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * setUpApp, with frames drawn only as the clock moves (the home page's endless animations would keep
+ * idle() busy), and an external volume, which Environment.isExternalStorageManager() reads.
+ */
+fun setUpUsage() {
+    setUpApp()
+    ShadowChoreographer.setPaused(true)
+    ShadowEnvironment.addExternalDir("sdcard")
+}
 
 val app: MainApplication get() = ApplicationProvider.getApplicationContext()
 
@@ -20,5 +33,8 @@ fun <T : Any> waitFor(done: () -> T?): T {
     error("timed out")
 }
 
-fun grantUsageAccess() = shadowOf(app.getSystemService(AppOpsManager::class.java))
-    .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+/** Robolectric's app ops allow everything unless told otherwise. */
+fun usageAccess(granted: Boolean) = shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+    AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName,
+    if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
+)

@@ -17,7 +17,6 @@ import org.cylavo.cleaner.adapters.UsageAppAdapter
 import org.cylavo.cleaner.classes.UsageAppInfo
 import org.cylavo.cleaner.dialog.UsageDataAccessDialog
 import org.cylavo.cleaner.fragments.main.UsageTimeFragment.Period
-import org.cylavo.cleaner.setUpApp
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,11 +29,11 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 @RunWith(RobolectricTestRunner::class)
 class UsageTimeTest {
     @Before
-    fun setUp() = setUpApp()
+    fun setUp() = setUpUsage()
 
     @Test
     fun dayTabListsAppsWithTimesAndTotal() {
-        grantUsageAccess()
+        usageAccess(true)
         val now = System.currentTimeMillis()
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
         listOf(Triple("com.example.maps", "Maps", 90L), Triple("com.example.chat", "Chat", 30L)).forEach { (pkg, label, min) ->
@@ -62,6 +61,7 @@ class UsageTimeTest {
 
     @Test
     fun withoutUsageAccessToolsButtonAsksThenOpensUsageTime() {
+        usageAccess(false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomMenu).selectedItemId = R.id.tools
         waitFor { main.supportFragmentManager.findFragmentByTag("f1")?.view }
@@ -72,7 +72,7 @@ class UsageTimeTest {
         dialog.requireDialog().findViewById<View>(R.id.allowBtn).performClick()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, request.action)
-        grantUsageAccess()
+        usageAccess(true)
         shadowOf(main).receiveResult(request, 0, null)
         waitFor { true }
         assertEquals(UsageTimeManagerActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
