@@ -35,7 +35,8 @@ class AppsMaster @Inject constructor(@ApplicationContext private val context: Co
     val sensitivePermApps = mutableListOf<AppPermInfo>()
 
     /**
-     * Running processes plus the apps used in the last hour, without this app and system apps.
+     * Running processes plus the apps used in the last hour, without this app and system apps. All
+     * start selected for stopping.
      */
     suspend fun findLaunchedApps() = withContext(Dispatchers.IO) {
         val now = System.currentTimeMillis()
@@ -46,7 +47,7 @@ class AppsMaster @Inject constructor(@ApplicationContext private val context: Co
             .queryUsageStats(UsageStatsManager.INTERVAL_DAILY, since, now)
             .filter { it.lastTimeUsed >= since }
             .map { it.packageName }
-        launchedApps = (running + used).distinct().mapNotNull { appInfo(it) }
+        launchedApps = (running + used).distinct().mapNotNull { appInfo(it)?.apply { isSelect = true } }
     }
 
     /**

@@ -111,6 +111,8 @@ class BoostTest {
         runUntil { fm.findFragmentById(R.id.fragment_container) is AppSelectionFragment }
         assertEquals("2", text(cpu, R.id.appsSize))
         cpu.findViewById<TextView>(R.id.coolDown).performClick()
+        idle()
+        assertEquals("Closing 2 apps", text(cpu, R.id.closingApps))
         val result = finished(cpu)
         assertTrue(text(result, R.id.title).endsWith("\u00b0C"))
         assertEquals("Current temperature", text(result, R.id.subtitle))
