@@ -65,7 +65,9 @@ class CleanTest {
         val cleaner = Robolectric.buildActivity(CleanerActivity::class.java).setup().get()
         val button = cleaner.findViewById<View>(R.id.optbutton)
         waitUntil { button.isEnabled }
-        cleaner.findViewById<CheckBox>(R.id.apksCheckBox).performClick()
+        val apks = cleaner.findViewById<CheckBox>(R.id.apksCheckBox)
+        assertTrue(apks.isClickable)
+        apks.performClick()
         button.performClick()
 
         val process = Robolectric.buildActivity(CleanProcessActivity::class.java, shadowOf(cleaner).nextStartedActivity)

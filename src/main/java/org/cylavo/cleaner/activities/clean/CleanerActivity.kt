@@ -165,6 +165,8 @@ class CleanerActivity : Hilt_CleanerActivity(), PermissionDialog.PermissionCallb
             searchFinishLiveData.observe(this@CleanerActivity) {
 
                 optBtnUpdateTotalMB()
+                binding.run { listOf(sysCacheCheckBox, appCacheCheckBox, uninstallRedCheckBox, adsSpamCheckBox, apksCheckBox) }
+                    .forEach { it.isClickable = true }
 
                 binding.sysCacheCheckBox.setOnCheckedChangeListener { _, isChecked ->
                     systemCacheLiveData.value?.checked = isChecked
