@@ -7,7 +7,12 @@ import androidx.lifecycle.MutableLiveData
  * Share of RAM in use, in percent.
  */
 object RamStateUtil {
-    private val ramUsage = MutableLiveData(getCurMemPercent())
+    private val ramUsage = object : MutableLiveData<Int>(getCurMemPercent()) {
+        // Read anew whenever an observer becomes active, so a screen shown again has the phone's figure.
+        override fun onActive() {
+            value = getCurMemPercent()
+        }
+    }
     val ramUsageLiveData: LiveData<Int> = ramUsage
 
     /**

@@ -1,5 +1,6 @@
 package org.cylavo.cleaner.main
 
+import android.app.ActivityManager
 import android.view.View
 import androidx.core.content.ContextCompat
 import org.cylavo.cleaner.R
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -78,5 +80,21 @@ class MainScreenTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun homeTabFollowsRamAndShowsWarningDots() {
+        fun useRam(percent: Long) = shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 100; availMem = 100 - percent })
+        PrefDefaultUtil(app).lastCleanTime = System.currentTimeMillis() - minToMls(30)
+        useRam(75)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val home = shownPage(screen.get()).requireView()
+        assertEquals("75%", home.text(R.id.memoryUsed))
+        assertEquals(View.GONE, home.findViewById<View>(R.id.warningPointJC).visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.warningPointPS).visibility)
+        useRam(25)
+        screen.pause().stop().restart().start().resume().also { idle() }
+        assertEquals("25%", home.text(R.id.memoryUsed))
     }
 }

@@ -49,6 +49,7 @@ class MainFragment :
         // Re-evaluated on every resume, so the button colour reflects a clean finished in another
         // activity.
         updateCleanBtnAppearance()
+        updateWarningPointsVisibility()
 
         useVB {
             // Cancel the bounce set on an earlier resume before a new one replaces it.
