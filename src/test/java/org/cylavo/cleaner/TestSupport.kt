@@ -1,9 +1,12 @@
 package org.cylavo.cleaner
 
 import android.os.Environment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import javax.inject.Named
+import org.cylavo.cleaner.util.RamStateUtil
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.ShadowProvider
@@ -21,10 +24,18 @@ import org.robolectric.shadows.ShadowEnvironment
  *   (Environment.isExternalStorageManager reads it);
  * - frames come as the test's clock advances (idleFor), as time passes for a user. Robolectric's default draws the
  *   next frame at once, so a screen that animates forever (the main and scan screens) never lets a test go on.
+ * RamStateUtil outlives each test's application here (on a phone it goes with the process): the observers that
+ * earlier tests' screens, never destroyed, left on its LiveData are dropped.
  */
 fun setUpApp() {
     ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
     ShadowChoreographer.setPaused(true)
+    RamStateUtil.ramUsageLiveData.run {
+        @Suppress("UNCHECKED_CAST")
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this)
+            as Iterable<Map.Entry<Observer<in Int>, *>>
+        observers.map { it.key }.forEach(::removeObserver)
+    }
 }
 
 /**
