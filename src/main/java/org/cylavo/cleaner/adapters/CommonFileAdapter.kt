@@ -49,11 +49,12 @@ abstract class CommonFileAdapter<T : CommonCacheFile, V : RecyclerView.ViewHolde
     }
 
     protected fun setCover(imageView: AppCompatImageView, file: File) {
-        // Reused views may still carry the video play overlay, so it is cleared before every cover
-        // load.
+        // Reused views may still carry the video play overlay or an unfinished cover load, so both
+        // are cleared before every cover.
         imageView.foreground = null
+        Glide.with(imageView).clear(imageView)
         when (file.extension.lowercase()) {
-            in "png gif jpeg jpg" -> {
+            in listOf("png", "gif", "jpeg", "jpg") -> {
                 Glide
                     .with(imageView)
                     .load(file)
@@ -63,7 +64,7 @@ abstract class CommonFileAdapter<T : CommonCacheFile, V : RecyclerView.ViewHolde
                     .into(imageView)
             }
 
-            in "mp4 3gp avi mov" -> {
+            in listOf("mp4", "3gp", "avi", "mov") -> {
                 Glide
                     .with(imageView)
                     .load(file)
@@ -95,23 +96,23 @@ abstract class CommonFileAdapter<T : CommonCacheFile, V : RecyclerView.ViewHolde
                     .into(imageView)
             }
 
-            in "mp3 aac m4a opus amr wav" -> {
+            in listOf("mp3", "aac", "m4a", "opus", "amr", "wav") -> {
                 imageView.setImageResource(R.drawable.ic_file_audio)
             }
 
-            in "doc docx" -> {
+            in listOf("doc", "docx") -> {
                 imageView.setImageResource(R.drawable.ic_file_word)
             }
 
-            in "doc docx" -> {
+            in listOf("doc", "docx") -> {
                 imageView.setImageResource(R.drawable.ic_file_word)
             }
 
-            in "ppt pptx" -> {
+            in listOf("ppt", "pptx") -> {
                 imageView.setImageResource(R.drawable.ic_file_ppt)
             }
 
-            in "xls xlsx" -> {
+            in listOf("xls", "xlsx") -> {
                 imageView.setImageResource(R.drawable.ic_file_xlc)
             }
 

@@ -3,15 +3,20 @@ package org.cylavo.cleaner.files
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import common.optimization.data.files.LargeFile
 import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
@@ -20,6 +25,7 @@ import org.cylavo.cleaner.activities.FinishedActivity
 import org.cylavo.cleaner.activities.duplicates.DuplicateFileScannerActivity
 import org.cylavo.cleaner.activities.large_file.LargeFileScannerActivity
 import org.cylavo.cleaner.adapters.CommonFileAdapter
+import org.cylavo.cleaner.adapters.LargeFileAdapter
 import org.cylavo.cleaner.setUpApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,5 +139,28 @@ class FilesTest {
             tick()
             assertTrue(screen.isFinishing)
         }
+    }
+
+    @Test
+    fun coversFollowTheWholeExtensionAndDropStaleLoads() {
+        fun picture(path: String) = file(path, 0).apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val adapter = LargeFileAdapter(object : CommonFileAdapter.OnFileItemClickListener<LargeFile> {
+            override fun onFileSelected() {}
+            override fun onFileClick(file: LargeFile) {}
+        })
+        adapter.setData(listOf(file("Download/backup", 16), file("Download/x.p", 16), picture("DCIM/a.png"), file("Documents/b.txt", 16), picture("DCIM/c.png")).map(::LargeFile))
+        fun bound(position: Int, row: LargeFileAdapter.VH = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.Theme_Cleaner)), 0)) =
+            row.also { adapter.onBindViewHolder(it, position) }
+        fun LargeFileAdapter.VH.shows(icon: Int) = shadowOf(itemView.findViewById<ImageView>(R.id.cover).drawable).createdFromResId == icon
+        // No extension, or one letter of a listed one: the unknown-file icon.
+        assertTrue(bound(0).shows(R.drawable.ic_file_unknown) && bound(1).shows(R.drawable.ic_file_unknown))
+        // A row still loading a picture, bound again to a text file, keeps the text icon once the picture is read.
+        val row = bound(3, bound(2))
+        val later = bound(4)
+        runUntil { !later.shows(R.drawable.ic_file_image) }
+        tick()
+        assertTrue(row.shows(R.drawable.ic_file_txt))
     }
 }
