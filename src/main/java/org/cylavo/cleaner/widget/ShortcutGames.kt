@@ -41,9 +41,11 @@ class ShortcutGames {
                 // createWithAdaptiveBitmap expects.
                 val icon = AdaptiveIconDrawable(ColorDrawable(context.color(R.color.bg_game_shortcut)), dr).toBitmap()
 
-                // The id suffix is the count of all pinned shortcuts, not only game ones. With 2
-                // pinned, the id is shortcut_games_1x1_2.
-                val size = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED).size
+                // The id suffix is the count of all pinned shortcuts, not only game ones, moved on
+                // past any id still pinned. With 2 pinned, the id is shortcut_games_1x1_2.
+                val pinned = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED).map { it.id }
+                var size = pinned.size
+                while ("${actionBoost}_$size" in pinned) size++
 
                 val shortcutInfo = ShortcutInfoCompat.Builder(context, "${actionBoost}_$size").apply {
                     setIntent(Intent(context, GameBoosterActivity::class.java).apply {

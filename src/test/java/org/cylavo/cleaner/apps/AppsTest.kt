@@ -18,6 +18,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +38,7 @@ import org.cylavo.cleaner.activities.GameRemovingActivity
 import org.cylavo.cleaner.activities.GameSelectionActivity
 import org.cylavo.cleaner.activities.MainActivity
 import org.cylavo.cleaner.setUpApp
+import org.cylavo.cleaner.widget.ShortcutGames
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -185,6 +188,12 @@ class AppsTest {
         val launcher = open(GameOpenActivity::class.java, next(GameOpenActivity::class.java)).get()
         runUntil { launcher.isFinishing }
         assertEquals("com.example.racer", shadowOf(app).nextStartedActivity.component?.packageName)
+
+        // One games shortcut pinned second, the first pinned one since removed: a new one is added beside it.
+        ShortcutManagerCompat.requestPinShortcut(app, ShortcutInfoCompat.Builder(app, "shortcut_games_1x1_1")
+            .setShortLabel("Games").setIntent(Intent(ShortcutGames.actionBoost)).build(), null)
+        booster.get().findViewById<View>(R.id.shortcut).performClick()
+        assertEquals(2, ShortcutManagerCompat.getShortcuts(app, ShortcutManagerCompat.FLAG_MATCH_PINNED).size)
     }
 
     @Test
