@@ -92,6 +92,7 @@ class SplashActivity : Hilt_SplashActivity() {
                         startActivity(Intent(this@SplashActivity, MainActivity::class.java).apply {
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         })
+                        finish()
                     }
                     // Removing the observer keeps a later onStart from showing the ad again.
                     lifecycle.removeObserver(this)
