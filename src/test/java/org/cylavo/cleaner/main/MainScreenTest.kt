@@ -96,5 +96,11 @@ class MainScreenTest {
         useRam(25)
         screen.pause().stop().restart().start().resume().also { idle() }
         assertEquals("25%", home.text(R.id.memoryUsed))
+        // The clean button fades out as the cleaner opens, and is whole again on return.
+        home.click(R.id.cleanBtn)
+        runUntil { shadowOf(app).nextStartedActivity != null }
+        repeat(5) { idle() }
+        screen.pause().stop().restart().start().resume().also { idle() }
+        home.findViewById<View>(R.id.cleanBtn).run { assertTrue(alpha == 1f && scaleX == 1f && scaleY == 1f) }
     }
 }

@@ -52,6 +52,11 @@ class MainFragment :
         updateWarningPointsVisibility()
 
         useVB {
+            // A tap fades and enlarges the clean button as the cleaner opens; it is whole again on
+            // return.
+            cleanBtn.scaleX = 1f
+            cleanBtn.scaleY = 1f
+            cleanBtn.alpha = 1f
             // Cancel the bounce set on an earlier resume before a new one replaces it.
             chevron.animation?.cancel()
             // The offset is 8dp converted to pixels and negated so the chevron moves up; at
@@ -116,7 +121,7 @@ class MainFragment :
         useVB {
             // Each update shows the value as a percentage, e.g. 63 becomes "63%". The label is
             // visible only when the last boost is older than Intervals.warnPhoneBoost.
-            RamStateUtil.ramUsageLiveData.observe(this@MainFragment) {
+            RamStateUtil.ramUsageLiveData.observe(viewLifecycleOwner) {
                 memoryUsed.text = "$it%"
                 memoryUsed.visibility =
                     if (prefDefaultUtil.lastBoostTime + Intervals.warnPhoneBoost < System.currentTimeMillis()) View.VISIBLE else View.GONE
