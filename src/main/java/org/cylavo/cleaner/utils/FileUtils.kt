@@ -79,6 +79,7 @@ object FileUtils {
         if (f == null || !f.exists()) return
 
         val fileQueue = LinkedList<File>()
+        val dirs = LinkedList<File>()
         fileQueue.add(f)
         // do-while is safe here because the queue was just seeded with f.
         do {
@@ -86,6 +87,7 @@ object FileUtils {
             if (!absolutePath.exists()) continue
 
             if (absolutePath.isDirectory) {
+                dirs.push(absolutePath)
                 val fileList = absolutePath.listFiles() ?: continue
                 if (fileList.isEmpty()) continue
                 for (file in fileList) {
@@ -102,6 +104,8 @@ object FileUtils {
             }
 
         } while (fileQueue.isNotEmpty())
+        // Folders go once their files are gone, the deepest first.
+        dirs.forEach { it.delete() }
     }
 
     /**
@@ -112,12 +116,14 @@ object FileUtils {
         if (f == null || !f.exists()) return
 
         val fileQueue = LinkedList<DocumentFile>()
+        val dirs = LinkedList<DocumentFile>()
         fileQueue.add(f)
         do {
             val absolutePath = fileQueue.removeAt(0)
             if (!absolutePath.exists()) continue
 
             if (absolutePath.isDirectory) {
+                dirs.push(absolutePath)
                 val fileList = absolutePath.listFiles()
                 if (fileList.isEmpty()) continue
                 for (file in fileList) {
@@ -134,6 +140,8 @@ object FileUtils {
             }
 
         } while (fileQueue.isNotEmpty())
+        // Folders go once their files are gone, the deepest first.
+        dirs.forEach { it.delete() }
     }
 
     fun getMimeType(file: File): String {
@@ -154,6 +162,6 @@ object FileUtils {
                 n = fis.read(buffer)
             }
         }
-        return md5.digest().joinToString()
+        return md5.digest().joinToString("") { "%02x".format(it) }
     }
 }

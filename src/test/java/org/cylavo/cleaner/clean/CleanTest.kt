@@ -78,6 +78,8 @@ class CleanTest {
         assertEquals("clean_from_app", result.action)
         assertEquals("Junk cleaned", result.getStringExtra("title"))
         assertFalse(thumbnail.exists() || leftover.exists() || ad.exists())
+        // Folders taken whole go with their files.
+        assertFalse(thumbnail.parentFile!!.exists() || leftover.parentFile!!.parentFile!!.exists())
         assertTrue(apk.exists() && photo.exists())
         assertTrue(PrefDefaultUtil(app).lastCleanTime > 0)
     }
