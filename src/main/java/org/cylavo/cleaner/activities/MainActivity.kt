@@ -186,9 +186,8 @@ class MainActivity : Hilt_MainActivity() {
     private fun setAlarm() {
         //for random launches at a certain interval
         val randomCoolHour = (Math.random() * 18).toInt() + 6
-        // Both values come from the same formula: the factor 18 gives 0..17, plus 6 gives 6..23. A
-        // draw of 0.5 gives 9 + 6 = 15, so 15:15.
-        val randomCoolMinute = (Math.random() * 18).toInt() + 6
+        // The hour is 6..23 (the factor 18 gives 0..17, plus 6); the minute is any of 0..59.
+        val randomCoolMinute = (Math.random() * 60).toInt()
         Log.d(TAG, "start app")
         val myAlarmIntent = Intent(this, AlarmBroadCastReceiver::class.java)
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT

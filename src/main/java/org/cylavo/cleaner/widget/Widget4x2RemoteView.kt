@@ -25,8 +25,8 @@ internal class Widget4x2RemoteView(context: Context) : RemoteViews(context.packa
         // The value is truncated. For example, 3 of 8 GB used gives 37.5, shown as 37.
         val ramUsage = (ram.used.toFloat() / ram.total.toFloat() * 100).toInt()
 
-        // Only the numbers are shown here, since the unit strings (valueType) are not used.
-        setTextViewText(R.id.wg_storage, "${usedDiskBytes.size}/${totalDiskBytes.size}")
+        // Each figure keeps its own unit, since used and total may differ (MB over GB).
+        setTextViewText(R.id.wg_storage, "${usedDiskBytes.format()}/${totalDiskBytes.format()}")
         setTextViewText(R.id.wg_ram, "$ramUsage% RAM")
 
         setProgressBar(R.id.wg_clean_progressBar, 100, (diskUsage * 100).toInt(), false)

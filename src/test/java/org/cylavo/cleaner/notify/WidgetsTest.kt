@@ -49,6 +49,6 @@ class WidgetsTest {
         }
         val view = widgets.getViewFor(large)
         assertEquals("75% RAM", view.findViewById<TextView>(R.id.wg_ram).text.toString())
-        assertTrue(view.findViewById<TextView>(R.id.wg_storage).text.endsWith("/${total.size}"))
+        assertTrue(view.findViewById<TextView>(R.id.wg_storage).text.endsWith("/${total.format()}"))
     }
 }
