@@ -96,8 +96,8 @@ class LargeFileScannerActivity : Hilt_LargeFileScannerActivity(), PermissionDial
         supportFragmentManager.setFragmentResultListener("scan_stop", this) { _, _ ->
             finish()
         }
-        // Nothing is requested when either storage check already passes; scan() is reached only
-        // through storagePermissionGranted.
+        // Nothing is requested when either storage check already passes: the scan fragment then
+        // starts the scan itself, and after a grant scan() is reached through storagePermissionGranted.
         requestPermission()
     }
 
