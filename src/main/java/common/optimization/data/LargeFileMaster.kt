@@ -8,11 +8,10 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import kotlin.io.walk
 
 @Singleton
 class LargeFileMaster @Inject constructor() {
-    private val externalDirectory = File(Environment.getExternalStorageDirectory().absolutePath)
+    private val externalDirectory = Environment.getExternalStorageDirectory()
     internal val externalAndroidDirectory = File(externalDirectory, "Android")
     internal val externalDataDirectory = File(externalAndroidDirectory, "data")
     var largeFiles = emptyList<LargeFile>()
@@ -26,7 +25,7 @@ class LargeFileMaster @Inject constructor() {
     suspend fun findLargeFiles(progress: (suspend (LargeFile) -> Unit)? = null) = withContext(Dispatchers.IO) {
         val largeFiles = mutableListOf<LargeFile>()
         // Walks external storage without descending into app data folders; keeps files over 5 MB
-        externalDirectory.absolutePath.let { File(it).walk().onEnter { dir -> dir != externalDataDirectory } }
+        externalDirectory.walk().onEnter { dir -> dir != externalDataDirectory }
             .filter { !it.isDirectory && it.length() > 5 * 1024 * 1024 }
             .forEach {
                 val largeFile = LargeFile(it)
@@ -47,13 +46,11 @@ class LargeFileMaster @Inject constructor() {
 
     suspend fun clearCache(progress: (LargeFile) -> Unit) = withContext(Dispatchers.IO) {
         // Only selected entries are deleted, and largeFiles itself keeps them afterwards.
-        largeFiles.filter { it.isSelect }.let {
-            it.forEach {
-                it.delete()
-                delay(50)
-                withContext(Dispatchers.Main) {
-                    progress(it)
-                }
+        largeFiles.filter { it.isSelect }.forEach {
+            it.delete()
+            delay(50)
+            withContext(Dispatchers.Main) {
+                progress(it)
             }
         }
     }

@@ -18,9 +18,9 @@ class CacheDocFile(private var file: DocumentFile?) : CommonCacheFile {
     override fun size(): Long {
         size?.let { return it }
 
-        return FileUtils.fileSize(file).also { set ->
-            size = set
-        }!!
+        return FileUtils.fileSize(file).also {
+            size = it
+        }
     }
 
     /**

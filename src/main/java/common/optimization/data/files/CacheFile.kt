@@ -18,14 +18,14 @@ open class CacheFile(protected var file: File) : CommonCacheFile {
 
     private var size: Long? = null
     /**
-     * Size is worked out once and cached. The !! throws if FileUtils.fileSize yields null.
+     * Size is worked out once and cached.
      */
     override fun size(): Long {
         size?.let { return it }
 
-        return FileUtils.fileSize(file).also { set ->
-            size = set
-        }!!
+        return FileUtils.fileSize(file).also {
+            size = it
+        }
     }
 
     override fun delete(deleteCallback: (CommonCacheFile) -> Unit) {

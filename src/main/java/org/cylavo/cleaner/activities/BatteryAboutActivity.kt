@@ -45,12 +45,12 @@ class BatteryAboutActivity : Hilt_BatteryAboutActivity() {
             // Any health code not listed here, unknown included, shows the "normal" string. The
             // COLD branch reuses the "good" string.
             when (info.health) {
-                BatteryManager.BATTERY_HEALTH_GOOD.toInt() -> binding.health.text = getString(R.string.bat_state_good)
-                BatteryManager.BATTERY_HEALTH_DEAD.toInt() -> binding.health.text =
+                BatteryManager.BATTERY_HEALTH_GOOD -> binding.health.text = getString(R.string.bat_state_good)
+                BatteryManager.BATTERY_HEALTH_DEAD -> binding.health.text =
                     getString(R.string.bat_state_dead)
-                BatteryManager.BATTERY_HEALTH_OVERHEAT.toInt() -> binding.health.text =
+                BatteryManager.BATTERY_HEALTH_OVERHEAT -> binding.health.text =
                     getString(R.string.bat_state_overheat)
-                BatteryManager.BATTERY_HEALTH_COLD.toInt() -> binding.health.text = getString(R.string.bat_state_good)
+                BatteryManager.BATTERY_HEALTH_COLD -> binding.health.text = getString(R.string.bat_state_good)
                 else -> binding.health.text = getString(R.string.normal)
             }
 

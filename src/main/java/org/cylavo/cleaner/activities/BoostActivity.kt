@@ -39,8 +39,7 @@ class BoostActivity : Hilt_BoostActivity<ActivityBoostBinding>() {
         FragmentHelper.replaceFragment(this, binding.fragmentContainer.id, BoostFragment())
 
         // Widget launches keep their action; any other start is marked as coming from the app
-        val action = intent.action
-        when (action) {
+        when (intent.action) {
             "shortcut_boost_1x1" -> Firebase.analytics.logEvent(
                 "started_from_widget_11_boost",
                 null
@@ -49,7 +48,7 @@ class BoostActivity : Hilt_BoostActivity<ActivityBoostBinding>() {
                 "started_from_widget_42_boost",
                 null
             )
-            else -> intent.setAction("boost_from_app")
+            else -> intent.action = "boost_from_app"
         }
     }
 

@@ -68,7 +68,7 @@ abstract class CommonScanActivity<VB : ViewBinding> : AppCompatActivity(), Theme
                 resultIntent.action = this@CommonScanActivity.intent.action
                 resultIntent.putExtra("title", scanFinishedTitle())
                 resultIntent.putExtra("sub_title", scanFinishedSubTitle())
-                this@CommonScanActivity.startActivity(resultIntent)
+                startActivity(resultIntent)
                 // This hook runs before ToolState.get reads prefDefaultUtil, so any prefs the hook
                 // writes show up in the notification.
                 scanFinished()
@@ -81,7 +81,7 @@ abstract class CommonScanActivity<VB : ViewBinding> : AppCompatActivity(), Theme
             "scan_stop",
             this
         ) { _, _ ->
-            this@CommonScanActivity.openMainIfFromShortcut()
+            openMainIfFromShortcut()
             finish()
         }
     }
@@ -91,7 +91,7 @@ abstract class CommonScanActivity<VB : ViewBinding> : AppCompatActivity(), Theme
         toolbar?.setBackgroundColor(bgColor)
         toolbar?.setTitleTextColor(textColor)
         toolbar?.run {
-            val drawable = toolbar!!.navigationIcon
+            val drawable = navigationIcon
             // Mutating first keeps the tint off other users of the same drawable resource.
             drawable?.mutate()
             drawable?.setTint(textColor)
@@ -103,6 +103,6 @@ abstract class CommonScanActivity<VB : ViewBinding> : AppCompatActivity(), Theme
 
     override fun onBackPressed() {
         // Back asks for confirmation instead of leaving mid-scan.
-        ScanStopConfirmDialog.show(this.supportFragmentManager)
+        ScanStopConfirmDialog.show(supportFragmentManager)
     }
 }

@@ -65,16 +65,16 @@ class FinishedActivity : Hilt_FinishedActivity() {
                     // edge rightward.
                     pivotX = width.toFloat()
 
-                    val sclX = animate()
+                    animate()
                         .setDuration(500)
                         .scaleX(.0f)
                         .setInterpolator(LinearInterpolator())
                         .withEndAction {
                             // The interstitial is requested 250 ms after the mask has fully
                             // collapsed.
-                            binding.root.postDelayed(Runnable { showInterAd() }, 250)
+                            binding.root.postDelayed({ showInterAd() }, 250)
                         }
-                    sclX.start()
+                        .start()
 
                 }
             }

@@ -64,7 +64,7 @@ class MainActivity : Hilt_MainActivity() {
         offerSetWidgets()
         setUncaughtExceptionHandler()
         // The exit dialog reports through this result key and the activity then finishes.
-        supportFragmentManager.setFragmentResultListener("exit_app", this) { _, _ -> this.finish() }
+        supportFragmentManager.setFragmentResultListener("exit_app", this) { _, _ -> finish() }
         supportFragmentManager.setFragmentResultListener("usage_data_permission", this) { _, _ ->
             startActivity(Intent(this, UsageTimeManagerActivity::class.java))
         }
@@ -84,7 +84,7 @@ class MainActivity : Hilt_MainActivity() {
         // Without the tint, the icons keep their own colors. The selected look comes from swapping
         // drawables by hand in the listener.
         binding.bottomMenu.itemIconTintList = null
-        binding.bottomMenu.setOnItemSelectedListener {it ->
+        binding.bottomMenu.setOnItemSelectedListener {
             val menuView = binding.bottomMenu.menu
             when (it.itemId) {
                 R.id.home -> {
@@ -231,7 +231,6 @@ class MainActivity : Hilt_MainActivity() {
                 ToolAction.clean -> startActivity(Intent(this, CleanerActivity::class.java))
                 ToolAction.cool -> startActivity(Intent(this, CpuScannerActivity::class.java))
                 ToolAction.battery -> startActivity(Intent(this, BatteryScannerActivity::class.java))
-                else-> Unit
             }
         }
     }

@@ -49,9 +49,7 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
         binding.acceptCheckBox.setOnCheckedChangeListener { _, isChecked ->
             binding.btnStart.isEnabled = isChecked
         }
-        binding.apply {
-            animateFlashAndPulse()
-        }
+        binding.animateFlashAndPulse()
     }
 
     /**
@@ -95,7 +93,7 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
     }
 
     private fun setPrivacyTextClickable(){
-        val text = SpannableString(this.getString(R.string.privacy_polices_agreement))
+        val text = SpannableString(getString(R.string.privacy_polices_agreement))
         val click1 = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 openPrivacy(this@PrivacyPoliceActivity)
@@ -109,9 +107,7 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
 
         // Only the first configured locale counts; the locale list needs API 24 (N).
         val lang = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> resources.configuration.locales.get(
-                0
-            ).language
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> resources.configuration.locales[0].language
             else -> resources.configuration.locale.language
         }.lowercase()
         val isRu = lang == "ru"

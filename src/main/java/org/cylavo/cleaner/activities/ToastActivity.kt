@@ -2,7 +2,6 @@ package org.cylavo.cleaner.activities
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.SwitchCompat
 import common.optimization.data.AppsMaster
 import org.cylavo.cleaner.databinding.ActivityToastBinding
 import splitties.mainhandler.mainHandler
@@ -26,7 +25,7 @@ class ToastActivity : AppCompatActivity() {
         binding.appPlate.switchBtn.apply {
             // The switch is checked after posting, once the view is attached.
             post {
-                (this as SwitchCompat).isChecked = true
+                isChecked = true
             }
         }
 

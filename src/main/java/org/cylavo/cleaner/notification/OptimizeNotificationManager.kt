@@ -113,7 +113,7 @@ class OptimizeNotificationManager(
         // Case-insensitive search for the "too hot" phrase inside the title. Only that part is
         // coloured red.
         val start = title.indexOf(tooHot, 0, true)
-        val end = title.indexOf(tooHot, 0, true) + tooHot.length
+        val end = start + tooHot.length
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)), start, end, 33)
         return notification.setTextViewText(R.id.title, spannable).build()
@@ -159,9 +159,8 @@ class OptimizeNotificationManager(
     }
 
     private fun isBatteryTime(): Boolean {
-        val batteryInfo = BatteryStateManager.getCurrentBatteryInfo()
         // With no battery info the low-battery notification is never chosen.
-        val batteryState = batteryInfo ?: return false
+        val batteryState = BatteryStateManager.getCurrentBatteryInfo() ?: return false
         return batteryState.level < 30 && lastBatteryTime != lastNotificationTime
     }
 }

@@ -49,11 +49,11 @@ object FileUtils {
         if (!f.isDirectory) return f.length()
 
         var dirSize = 0L
-        val fileQueue = LinkedList<File?>()
+        val fileQueue = LinkedList<File>()
         fileQueue.add(f)
         while (fileQueue.isNotEmpty()) {
             val absolutePath = fileQueue.removeAt(0)
-            if (!absolutePath!!.exists()) continue
+            if (!absolutePath.exists()) continue
             // listFiles returns null on I/O error or when access is denied; such a directory adds
             // nothing.
             val fileList = absolutePath.listFiles() ?: continue

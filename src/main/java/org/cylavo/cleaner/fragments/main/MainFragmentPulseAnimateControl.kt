@@ -18,11 +18,11 @@ class MainFragmentPulseAnimateControl(private val fragment: MainFragment) {
      * cycle repeats.
      */
     fun animatePulse() {
-        fragment.useVB { val b = this
+        fragment.useVB {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                pulseView(b.pulseLine1)
+                pulseView(pulseLine1)
                 delay(1000L)
-                pulseView(b.pulseLine2) { animatePulse() }
+                pulseView(pulseLine2) { animatePulse() }
             }
         }
     }

@@ -40,7 +40,7 @@ class UsageTimeFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        useVB {  recycler.adapter = adapter }
+        useVB { recycler.adapter = adapter }
 
         // The locale sets the first day of the week, which decides which Monday DAY_OF_WEEK
         // resolves to.

@@ -19,7 +19,7 @@ import org.cylavo.cleaner.databinding.FragmentAppSelectionBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 
 @AndroidEntryPoint(CommonFragment::class)
-class AppSelectionFragment : Hilt_AppSelectionFragment<FragmentAppSelectionBinding,>(bindingInflater) {
+class AppSelectionFragment : Hilt_AppSelectionFragment<FragmentAppSelectionBinding>(bindingInflater) {
 
     @Inject
     lateinit var appsUtil: AppsMaster

@@ -19,7 +19,7 @@ import org.cylavo.cleaner.databinding.FragmentAppSelectionSpBinding
 import org.cylavo.cleaner.fragments.CommonFragment
 
 @AndroidEntryPoint(CommonFragment::class)
-class AppSelectionFragmentSP : Hilt_AppSelectionFragmentSP<FragmentAppSelectionSpBinding,>(bindingInflater) {
+class AppSelectionFragmentSP : Hilt_AppSelectionFragmentSP<FragmentAppSelectionSpBinding>(bindingInflater) {
 
     @Inject
     lateinit var appsUtil: AppsMaster

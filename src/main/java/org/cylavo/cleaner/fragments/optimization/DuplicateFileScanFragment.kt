@@ -21,7 +21,7 @@ class DuplicateFileScanFragment : Hilt_DuplicateFileScanFragment<FragmentDuplica
     @Inject
     lateinit var duplicateFileMaster: DuplicateFileMaster
 
-    private var isScanStarted =  false
+    private var isScanStarted = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,34 +29,36 @@ class DuplicateFileScanFragment : Hilt_DuplicateFileScanFragment<FragmentDuplica
         scan()
     }
 
-    private fun animateScanner(): Any? = useVB {
-        val containerHeight = fileBox.height
-        if (containerHeight.toFloat() == 0.0f) {
-            // layout not measured yet, retry shortly
-            fileBox.postDelayed({ animateScanner() }, 50)
-        } else {
-            val density = requireContext().resources.displayMetrics.density
-            val offset = 16f * density
+    private fun animateScanner() {
+        useVB {
+            val containerHeight = fileBox.height
+            if (containerHeight == 0) {
+                // layout not measured yet, retry shortly
+                fileBox.postDelayed({ animateScanner() }, 50)
+            } else {
+                val density = requireContext().resources.displayMetrics.density
+                val offset = 16f * density
 
-            // Sweeps from offset below the start to offset above the box top; e.g. density 2 gives
-            // 32 px, so a 500 px box gives yTo -532.
-            val yTo = -containerHeight.toFloat() - offset
+                // Sweeps from offset below the start to offset above the box top; e.g. density 2 gives
+                // 32 px, so a 500 px box gives yTo -532.
+                val yTo = -containerHeight.toFloat() - offset
 
-            scannerImg.animate()
-                .setDuration(1200)
-                .setInterpolator(AccelerateDecelerateInterpolator())
-                .translationY(yTo)
-                .withEndAction {
-                    // Drop back to the start position, then restart, so each sweep cycle takes
-                    // 2400 ms.
-                    scannerImg.animate()
-                        .setDuration(1200)
-                        .setInterpolator(AccelerateDecelerateInterpolator())
-                        .translationY(offset)
-                        .withEndAction { animateScanner() }
-                        .start()
-                }
-                .start()
+                scannerImg.animate()
+                    .setDuration(1200)
+                    .setInterpolator(AccelerateDecelerateInterpolator())
+                    .translationY(yTo)
+                    .withEndAction {
+                        // Drop back to the start position, then restart, so each sweep cycle takes
+                        // 2400 ms.
+                        scannerImg.animate()
+                            .setDuration(1200)
+                            .setInterpolator(AccelerateDecelerateInterpolator())
+                            .translationY(offset)
+                            .withEndAction { animateScanner() }
+                            .start()
+                    }
+                    .start()
+            }
         }
     }
 

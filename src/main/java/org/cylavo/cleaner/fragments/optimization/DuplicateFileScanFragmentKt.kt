@@ -14,7 +14,6 @@ internal val duplicateScanBindingInflater: CommonFragment.ViewBindingInflater<Fr
     override fun inflate(
         inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean
     ): FragmentDuplicateFileScannerBinding {
-        val binding = FragmentDuplicateFileScannerBinding.inflate(inflater, container, attachToParent)
-        return binding
+        return FragmentDuplicateFileScannerBinding.inflate(inflater, container, attachToParent)
     }
 }

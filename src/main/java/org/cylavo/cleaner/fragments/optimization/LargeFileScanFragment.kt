@@ -46,7 +46,7 @@ class LargeFileScanFragment : Hilt_LargeFileScanFragment<FragmentLargeFileScanne
 
     private fun animateScanner() {
         useVB {
-            if (fileBox.height.toFloat() == 0f) {
+            if (fileBox.height == 0) {
                 // The box has not been laid out yet, retry shortly
                 fileBox.postDelayed({ animateScanner() }, 50)
             } else {

@@ -62,7 +62,6 @@ class UsageAccessSettingPermissionLauncher(private val activity: AppCompatActivi
 
     companion object {
         fun checkPermission(context: Context): Boolean {
-            val isGrant: Boolean
             val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             // From Q on, checkOpNoThrow is deprecated in favour of unsafeCheckOpNoThrow.
             val mode: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -71,12 +70,11 @@ class UsageAccessSettingPermissionLauncher(private val activity: AppCompatActivi
                 appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
             }
             // In default mode the grant is decided by the permission itself
-            isGrant = if (mode == AppOpsManager.MODE_DEFAULT) {
+            return if (mode == AppOpsManager.MODE_DEFAULT) {
                 context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED
             } else {
                 mode == AppOpsManager.MODE_ALLOWED
             }
-            return isGrant
         }
     }
 }
