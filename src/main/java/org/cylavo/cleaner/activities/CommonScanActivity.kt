@@ -47,14 +47,14 @@ abstract class CommonScanActivity<VB : ViewBinding> : AppCompatActivity(), Theme
         interstitialAdManager.loadAd()
         // Registering the same key again replaces this listener, so a subclass can reroute
         // "scan_finish".
-        supportFragmentManager.setFragmentResultListener("scan_finish", this) { request, result ->
+        supportFragmentManager.setFragmentResultListener("scan_finish", this) { _, _ ->
             FragmentHelper.replaceFragment(this, R.id.fragment_container, AppKillerFragment())
             setThemeColor(
                 color(R.color.background_app_kill),
                 color(R.color.text_primary)
             )
         }
-        supportFragmentManager.setFragmentResultListener("app_killed", this) { request, result ->
+        supportFragmentManager.setFragmentResultListener("app_killed", this) { _, _ ->
             lifecycleScope.launch {
                 // Killing processes and re-reading RAM run off the main thread. The result screen
                 // starts only after both finish.

@@ -48,7 +48,7 @@ class CpuScannerActivity : Hilt_CpuScannerActivity<ActivityCpuScannerBinding>() 
         FragmentHelper.replaceFragment(this, binding.fragmentContainer.id, CpuScanFragment())
         // This replaces the base "scan_finish" listener, so the CPU flow shows CpuCoolFragment
         // with fixed accent colors instead of AppKillerFragment.
-        supportFragmentManager.setFragmentResultListener("scan_finish", this) { request, result ->
+        supportFragmentManager.setFragmentResultListener("scan_finish", this) { _, _ ->
             FragmentHelper.replaceFragment(this, R.id.fragment_container, CpuCoolFragment())
             binding.run {
                 root.setBackgroundResource(R.color.colorAccent)

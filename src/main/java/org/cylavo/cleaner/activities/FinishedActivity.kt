@@ -118,7 +118,7 @@ class FinishedActivity : Hilt_FinishedActivity() {
 
             // Any rating hides the box and saves the flag. Only a 5-star rating goes on, after 350
             // ms, to the Play in-app review.
-            binding.ratingBar.setOnRatingChangeListener { ratingBar, rating, fromUser ->
+            binding.ratingBar.setOnRatingChangeListener { _, rating, _ ->
                 Firebase.analytics.logEvent("app_rate_finish_${rating.toInt()}", null)
                 rated()
                 mainHandler.postDelayed({
