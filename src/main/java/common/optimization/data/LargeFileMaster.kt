@@ -8,6 +8,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import org.cylavo.cleaner.utils.mb
 
 @Singleton
 class LargeFileMaster @Inject constructor() {
@@ -26,7 +27,7 @@ class LargeFileMaster @Inject constructor() {
         val largeFiles = mutableListOf<LargeFile>()
         // Walks external storage without descending into app data folders; keeps files over 5 MB
         externalDirectory.walk().onEnter { dir -> dir != externalDataDirectory }
-            .filter { !it.isDirectory && it.length() > 5 * 1024 * 1024 }
+            .filter { !it.isDirectory && it.length() > 5.mb }
             .forEach {
                 val largeFile = LargeFile(it)
                 largeFile.size()

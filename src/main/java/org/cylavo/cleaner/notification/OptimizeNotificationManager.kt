@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 
 import com.google.firebase.analytics.ktx.analytics
@@ -114,8 +115,7 @@ class OptimizeNotificationManager(
         // coloured red.
         val start = title.indexOf(tooHot, 0, true)
         val end = start + tooHot.length
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)), start, end, 33)
+        spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return notification.setTextViewText(R.id.title, spannable).build()
     }
 
@@ -128,7 +128,7 @@ class OptimizeNotificationManager(
         val spannable = SpannableString(text)
         // Colours from the start through the first '%'. Example: "85% ..." spans 0 to 3.
         spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)),
-            0, text.indexOf('%')+1, 33)
+            0, text.indexOf('%')+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return notification.setTextViewText(R.id.title, spannable).build()
     }
 

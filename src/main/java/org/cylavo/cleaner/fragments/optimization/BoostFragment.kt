@@ -3,6 +3,7 @@ package org.cylavo.cleaner.fragments.optimization
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -95,7 +96,7 @@ class BoostFragment : Hilt_BoostFragment<FragmentBoostBinding>(boostBindingInfla
                         toColor,
                         animatedValue
                     ),
-                    -1
+                    Color.WHITE
                 )
             }
             addListener(object : Animator.AnimatorListener {
