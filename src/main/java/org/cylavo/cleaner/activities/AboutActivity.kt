@@ -56,15 +56,15 @@ class AboutActivity : Hilt_AboutActivity() {
                 ds.isUnderlineText = true
             }
         }
-        val config =
+        val locale =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) resources.configuration.locales[0] else resources.configuration.locale
-        val isRuLocale = "ru" == config.language.lowercase()
+        val isRuLocale = "ru" == locale.language.lowercase()
         // These offsets must match the characters of privacy_and_terms in each translation. For
         // Russian, characters 0–27 are the privacy link, otherwise 0–14. If the string is shorter,
         // setSpan throws IndexOutOfBoundsException.
         if (isRuLocale) spannableString.setSpan(privacy, 0, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else spannableString.setSpan(
                 privacy, 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val privacyAndTerms = object : ClickableSpan() {
+        val termsOfUse = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 PrivacyPoliceActivity.openTermsOfUse(this@AboutActivity)
             }
@@ -76,9 +76,9 @@ class AboutActivity : Hilt_AboutActivity() {
         }
         // The terms link runs from 29 (Russian) or 19 (otherwise) to the end of the text, so the
         // two links never overlap.
-        if (isRuLocale) spannableString.setSpan(privacyAndTerms, 29, text.length,
+        if (isRuLocale) spannableString.setSpan(termsOfUse, 29, text.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) else {
-            spannableString.setSpan(privacyAndTerms, 19, text.length,
+            spannableString.setSpan(termsOfUse, 19, text.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         binding.privacyAndTerms.text = spannableString

@@ -56,9 +56,9 @@ class BatteryAboutActivity : Hilt_BatteryAboutActivity() {
 
             // Whole-number division turns the value into seconds. For example, 5,430,000 becomes
             // 5430 s, which shows as 1 hour and 30 minutes. The leftover seconds are dropped.
-            val reminder = batteryStateManager.calcRemainingLife() / 1000
-            binding.hh.text = "${reminder / 60 / 60}"
-            binding.min.text = "${reminder / 60 % 60}"
+            val remainingSeconds = batteryStateManager.calcRemainingLife() / 1000
+            binding.hh.text = "${remainingSeconds / 60 / 60}"
+            binding.min.text = "${remainingSeconds / 60 % 60}"
         }
 
         // Finishing here means that backing out of the scanner does not return to this screen.

@@ -260,25 +260,25 @@ class FinishedActivity : Hilt_FinishedActivity() {
         val end = start + usedText.length
 
         val span = SpannableString(memUsedText)
-        val color = ForegroundColorSpan(color(R.color.red_500))
+        val colorSpan = ForegroundColorSpan(color(R.color.red_500))
 
-        span.setSpan(color, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.memoryUsedTV.text = span
     }
 
     private fun setLaunchedAppsText() {
         val size = appsUtil.launchedApps.size
 
-        val usedText = if(size > 0) size.toString() else (7..15).random().toString()
-        val memUsedText = getString(R.string.str_apps_battery_consume_summary, usedText)
+        val appsCountText = if(size > 0) size.toString() else (7..15).random().toString()
+        val summaryText = getString(R.string.str_apps_battery_consume_summary, appsCountText)
 
-        val start = memUsedText.indexOf(usedText)
-        val end = start + usedText.length
+        val start = summaryText.indexOf(appsCountText)
+        val end = start + appsCountText.length
 
-        val span = SpannableString(memUsedText)
-        val color = ForegroundColorSpan(color(R.color.red_500))
+        val span = SpannableString(summaryText)
+        val colorSpan = ForegroundColorSpan(color(R.color.red_500))
 
-        span.setSpan(color, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.batteryConsumeAppsTV.text = span
     }
 

@@ -85,27 +85,27 @@ class MainActivity : Hilt_MainActivity() {
         // drawables by hand in the listener.
         binding.bottomMenu.itemIconTintList = null
         binding.bottomMenu.setOnItemSelectedListener {
-            val menuView = binding.bottomMenu.menu
+            val menu = binding.bottomMenu.menu
             when (it.itemId) {
                 R.id.home -> {
                     Firebase.analytics.logEvent("click_menu_home", null)
                     it.setIcon(R.drawable.ic_home_selected)
-                    menuView.findItem(R.id.tools)?.setIcon(R.drawable.ic_tools)
-                    menuView.findItem(R.id.profile)?.setIcon(R.drawable.ic_profile)
+                    menu.findItem(R.id.tools)?.setIcon(R.drawable.ic_tools)
+                    menu.findItem(R.id.profile)?.setIcon(R.drawable.ic_profile)
                     binding.pager.setCurrentItem(0, false)
                 }
                 R.id.tools -> {
                     Firebase.analytics.logEvent("click_menu_toolkit", null)
                     it.setIcon(R.drawable.ic_tools_selected)
-                    menuView.findItem(R.id.home)?.setIcon(R.drawable.ic_home)
-                    menuView.findItem(R.id.profile)?.setIcon(R.drawable.ic_profile)
+                    menu.findItem(R.id.home)?.setIcon(R.drawable.ic_home)
+                    menu.findItem(R.id.profile)?.setIcon(R.drawable.ic_profile)
                     binding.pager.setCurrentItem(1, false)
                 }
                 R.id.profile -> {
                     Firebase.analytics.logEvent("click_menu_profile", null)
                     it.setIcon(R.drawable.ic_profile_selected)
-                    menuView.findItem(R.id.home)?.setIcon(R.drawable.ic_home)
-                    menuView.findItem(R.id.tools)?.setIcon(R.drawable.ic_tools)
+                    menu.findItem(R.id.home)?.setIcon(R.drawable.ic_home)
+                    menu.findItem(R.id.tools)?.setIcon(R.drawable.ic_tools)
                     binding.pager.setCurrentItem(2, false)
                 }
             }
@@ -189,12 +189,12 @@ class MainActivity : Hilt_MainActivity() {
         // The hour is 6..23 (the factor 18 gives 0..17, plus 6); the minute is any of 0..59.
         val randomCoolMinute = (Math.random() * 60).toInt()
         Log.d(TAG, "start app")
-        val myAlarmIntent = Intent(this, AlarmBroadCastReceiver::class.java)
+        val alarmIntent = Intent(this, AlarmBroadCastReceiver::class.java)
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         // The filter identity includes the receiver class, so this does not clash with the request
         // code 99 that setNotification uses for AlarmReceiver. Rescheduling the same PendingIntent
         // replaces the earlier alarm, so each launch moves it to a new random time.
-        val myPendingIntent = PendingIntent.getBroadcast(this, 99, myAlarmIntent, flag)
+        val alarmPendingIntent = PendingIntent.getBroadcast(this, 99, alarmIntent, flag)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val timerTime = Calendar.getInstance()
         val currentTime = Calendar.getInstance()
@@ -208,7 +208,7 @@ class MainActivity : Hilt_MainActivity() {
                 AlarmManager.RTC,
                 longTimerTime,
                 AlarmManager.INTERVAL_DAY,
-                myPendingIntent
+                alarmPendingIntent
             )
             //планируем будильник
         } else {
@@ -218,7 +218,7 @@ class MainActivity : Hilt_MainActivity() {
                 AlarmManager.RTC,
                 timerTime.timeInMillis,
                 AlarmManager.INTERVAL_DAY,
-                myPendingIntent
+                alarmPendingIntent
             )
             // the time has already passed today, so schedule it for the same time tomorrow
         }

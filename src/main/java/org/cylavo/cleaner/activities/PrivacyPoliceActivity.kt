@@ -94,7 +94,7 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
 
     private fun setPrivacyTextClickable(){
         val text = SpannableString(getString(R.string.privacy_polices_agreement))
-        val click1 = object : ClickableSpan(){
+        val privacySpan = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 openPrivacy(this@PrivacyPoliceActivity)
             }
@@ -116,11 +116,11 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
         // must follow its wording. Russian uses 24–52 and 55–77, and every other language uses
         // 29–43 and 48–64. An index past the string's length makes setSpan throw.
         if (isRu)
-            text.setSpan(click1, 24, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(privacySpan, 24, 52, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         else
-            text.setSpan(click1, 29, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(privacySpan, 29, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val click2 = object : ClickableSpan(){
+        val termsSpan = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 openTermsOfUse(this@PrivacyPoliceActivity)
             }
@@ -131,9 +131,9 @@ class PrivacyPoliceActivity : Hilt_PrivacyPoliceActivity() {
         }
 
         if (isRu)
-            text.setSpan(click2, 55, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(termsSpan, 55, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         else
-            text.setSpan(click2, 48, 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(termsSpan, 48, 64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.acceptText.text = text
         // Without LinkMovementMethod, taps never reach the ClickableSpans.

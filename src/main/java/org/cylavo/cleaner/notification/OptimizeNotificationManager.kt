@@ -106,7 +106,7 @@ class OptimizeNotificationManager(
     private fun coolerNotification(): Notification {
         val title = context.resources.getString(R.string.cpu_too_hot)
         val tooHot = context.resources.getString(R.string.too_hot)
-        val notification = OptimizeNotificationBuilder(context,
+        val builder = OptimizeNotificationBuilder(context,
             NotificationUtil.CHANNEL_ID_CPU_TEMP,
             R.layout.hot_temp_notification,
             "optimize_temp")
@@ -116,12 +116,12 @@ class OptimizeNotificationManager(
         val start = title.indexOf(tooHot, 0, true)
         val end = start + tooHot.length
         spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return notification.setTextViewText(R.id.title, spannable).build()
+        return builder.setTextViewText(R.id.title, spannable).build()
     }
 
     private fun ramNotification(): Notification {
         val text = context.resources.getString(R.string.per_of_memory_used, "${MemStat().usedPercent()}%")
-        val notification = OptimizeNotificationBuilder(context,
+        val builder = OptimizeNotificationBuilder(context,
             NotificationUtil.CHANNEL_ID_RAM,
             R.layout.ram_notification,
             "optimize_ram")
@@ -129,7 +129,7 @@ class OptimizeNotificationManager(
         // Colours from the start through the first '%'. Example: "85% ..." spans 0 to 3.
         spannable.setSpan(ForegroundColorSpan(context.color(R.color.red_500)),
             0, text.indexOf('%')+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return notification.setTextViewText(R.id.title, spannable).build()
+        return builder.setTextViewText(R.id.title, spannable).build()
     }
 
     private fun cleanNotification(): Notification {

@@ -25,9 +25,9 @@ object FileUtils {
         val fileQueue = LinkedList<DocumentFile>()
         fileQueue.add(file)
         while (fileQueue.isNotEmpty()) {
-            val absolutePath = fileQueue.removeAt(0)
-            if (!absolutePath.exists()) continue
-            val fileList = absolutePath.listFiles()
+            val current = fileQueue.removeAt(0)
+            if (!current.exists()) continue
+            val fileList = current.listFiles()
             if (fileList.isEmpty()) continue
             for (f in fileList) {
                 if (f.isDirectory) {
@@ -52,11 +52,11 @@ object FileUtils {
         val fileQueue = LinkedList<File>()
         fileQueue.add(f)
         while (fileQueue.isNotEmpty()) {
-            val absolutePath = fileQueue.removeAt(0)
-            if (!absolutePath.exists()) continue
+            val current = fileQueue.removeAt(0)
+            if (!current.exists()) continue
             // listFiles returns null on I/O error or when access is denied; such a directory adds
             // nothing.
-            val fileList = absolutePath.listFiles() ?: continue
+            val fileList = current.listFiles() ?: continue
             if (fileList.isEmpty()) continue
 
             for (file in fileList) {
@@ -83,12 +83,12 @@ object FileUtils {
         fileQueue.add(f)
         // do-while is safe here because the queue was just seeded with f.
         do {
-            val absolutePath = fileQueue.removeAt(0)
-            if (!absolutePath.exists()) continue
+            val current = fileQueue.removeAt(0)
+            if (!current.exists()) continue
 
-            if (absolutePath.isDirectory) {
-                dirs.push(absolutePath)
-                val fileList = absolutePath.listFiles() ?: continue
+            if (current.isDirectory) {
+                dirs.push(current)
+                val fileList = current.listFiles() ?: continue
                 if (fileList.isEmpty()) continue
                 for (file in fileList) {
                     if (file.isDirectory) {
@@ -99,8 +99,8 @@ object FileUtils {
                     }
                 }
             } else {
-                delete(absolutePath)
-                absolutePath.delete()
+                delete(current)
+                current.delete()
             }
 
         } while (fileQueue.isNotEmpty())
@@ -119,12 +119,12 @@ object FileUtils {
         val dirs = LinkedList<DocumentFile>()
         fileQueue.add(f)
         do {
-            val absolutePath = fileQueue.removeAt(0)
-            if (!absolutePath.exists()) continue
+            val current = fileQueue.removeAt(0)
+            if (!current.exists()) continue
 
-            if (absolutePath.isDirectory) {
-                dirs.push(absolutePath)
-                val fileList = absolutePath.listFiles()
+            if (current.isDirectory) {
+                dirs.push(current)
+                val fileList = current.listFiles()
                 if (fileList.isEmpty()) continue
                 for (file in fileList) {
                     if (file.isDirectory) {
@@ -135,8 +135,8 @@ object FileUtils {
                     }
                 }
             } else {
-                delete(absolutePath)
-                absolutePath.delete()
+                delete(current)
+                current.delete()
             }
 
         } while (fileQueue.isNotEmpty())

@@ -36,7 +36,7 @@ object LowBatteryHandler {
      * Returns the same context it was given.
      */
     private fun showNotification(context: Context, level: Int): Context {
-        val notificationUtil = OptimizeNotificationBuilder(
+        val notificationBuilder = OptimizeNotificationBuilder(
             context = context,
             channelId = NotificationUtil.CHANNEL_ID_LOW_BATTERY,
             remoteLayoutId = R.layout.low_battery_notification,
@@ -45,7 +45,7 @@ object LowBatteryHandler {
 
         val textTitle =
             context.resources.getString(R.string.battery_charge_less_than, "$level%")
-        val notification = notificationUtil.setTextViewText(R.id.title, textTitle).build()
+        val notification = notificationBuilder.setTextViewText(R.id.title, textTitle).build()
 
         // The fixed id makes a later low-battery notification replace the earlier one instead of
         // stacking.

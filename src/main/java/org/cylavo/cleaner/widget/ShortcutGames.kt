@@ -26,20 +26,20 @@ class ShortcutGames {
                 // Icons fill layers ic1 to ic3 in order, and every icon after the third goes to
                 // ic4. With five icons, ic4 shows the fifth. An empty list leaves the resource's
                 // own layers.
-                val dr = (context.drawable(R.drawable.game_shortcut_src) as LayerDrawable).also { lDr ->
-                    appIconList.forEachIndexed { i, d ->
+                val layers = (context.drawable(R.drawable.game_shortcut_src) as LayerDrawable).also { layerDrawable ->
+                    appIconList.forEachIndexed { i, appIcon ->
                         val id = when (i) {
                             0 -> R.id.ic1
                             1 -> R.id.ic2
                             2 -> R.id.ic3
                             else -> R.id.ic4
                         }
-                        lDr.setDrawableByLayerId(id, d)
+                        layerDrawable.setDrawableByLayerId(id, appIcon)
                     }
                 }
                 // A solid background layer makes the bitmap full-bleed, as
                 // createWithAdaptiveBitmap expects.
-                val icon = AdaptiveIconDrawable(ColorDrawable(context.color(R.color.bg_game_shortcut)), dr).toBitmap()
+                val icon = AdaptiveIconDrawable(ColorDrawable(context.color(R.color.bg_game_shortcut)), layers).toBitmap()
 
                 // The id suffix is the count of all pinned shortcuts, not only game ones, moved on
                 // past any id still pinned. With 2 pinned, the id is shortcut_games_1x1_2.

@@ -206,15 +206,15 @@ class CleanerActivity : Hilt_CleanerActivity(), PermissionDialog.PermissionCallb
      * call.
      */
     private fun optBtnUpdateTotalMB() {
-        val convert = BytesFormatter(viewModel.selectedCacheSize).byteSize(1)
-        binding.optbutton.text = getString(R.string.clean) + " (" + convert.format() + ")"
+        val selectedSize = BytesFormatter(viewModel.selectedCacheSize).byteSize(1)
+        binding.optbutton.text = getString(R.string.clean) + " (" + selectedSize.format() + ")"
         binding.optbutton.isEnabled = true
     }
 
     private fun updateTotalMB(totalSize: Long) {
-        val clean = BytesFormatter(totalSize).byteSize(1)
-        binding.totalSize.text = clean.size.toString()
-        binding.sizeType.text = clean.valueType
+        val total = BytesFormatter(totalSize).byteSize(1)
+        binding.totalSize.text = total.size.toString()
+        binding.sizeType.text = total.valueType
     }
 
     /**

@@ -74,12 +74,12 @@ class UsageTimeFragment :
             useVB {
                 progressBar.visibility = View.GONE
                 // Sum of all usage times; an empty list gives 0.
-                var times = 0L
+                var totalTime = 0L
                 for (info in usageApps) {
-                    times += info.usageTime
+                    totalTime += info.usageTime
                 }
 
-                val message = "Time spent on apps ${UsageAppInfo.formatUsageTime(times)}"
+                val message = "Time spent on apps ${UsageAppInfo.formatUsageTime(totalTime)}"
                 totalTimeText.text = message
             }
 

@@ -43,9 +43,9 @@ class AppSelectionFragmentSP : Hilt_AppSelectionFragmentSP<FragmentAppSelectionS
         // Registering again for the same key replaces the earlier listener. A bundle without
         // "deleted_package" is ignored.
         setFragmentResultListener("app_removed") { _, bundle ->
-            val pName = bundle.getString("deleted_package")
-            if (pName != null) {
-                adapter.remove(pName)
+            val deletedPackage = bundle.getString("deleted_package")
+            if (deletedPackage != null) {
+                adapter.remove(deletedPackage)
             }
         }
     }

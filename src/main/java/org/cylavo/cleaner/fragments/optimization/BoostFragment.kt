@@ -154,14 +154,14 @@ class BoostFragment : Hilt_BoostFragment<FragmentBoostBinding>(boostBindingInfla
             root.post {
                 // Height is read inside the posted runnable, after layout, rather than at call
                 // time when it could still be 0.
-                val replyPoint = rocketBox.height.toFloat()
-                line1.animate().translationY(replyPoint)
+                val lineEndY = rocketBox.height.toFloat()
+                line1.animate().translationY(lineEndY)
                     .setInterpolator(LinearInterpolator())
                     .setDuration(900)
                     .withEndAction({
                         line3.animate()
                             .setInterpolator(LinearInterpolator())
-                            .translationY(replyPoint)
+                            .translationY(lineEndY)
                             .withEndAction({
                                 // Loops with no end condition. Each pass moves line1 and then
                                 // line3, 900 ms each.
@@ -179,14 +179,14 @@ class BoostFragment : Hilt_BoostFragment<FragmentBoostBinding>(boostBindingInfla
             line2.translationY = 0F
             line4.translationY = 0F
             root.post {
-                val replyPoint = rocketBox.height.toFloat()
-                line2.animate().translationY(replyPoint)
+                val lineEndY = rocketBox.height.toFloat()
+                line2.animate().translationY(lineEndY)
                     .setInterpolator(LinearInterpolator())
                     .setDuration(900)
                     .withEndAction({
                         line4.animate()
                             .setInterpolator(LinearInterpolator())
-                            .translationY(replyPoint)
+                            .translationY(lineEndY)
                             .withEndAction({
                                 animateFlightSimulationLines2()
                             })

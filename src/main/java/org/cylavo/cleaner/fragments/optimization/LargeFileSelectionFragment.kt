@@ -77,9 +77,9 @@ class LargeFileSelectionFragment : Hilt_LargeFileSelectionFragment<FragmentLarge
             }
         }
 
-        setFragmentResultListener("delete_confirm") { _, bundled ->
+        setFragmentResultListener("delete_confirm") { _, bundle ->
             useVB {
-                if (bundled.getBoolean("confirm")) {
+                if (bundle.getBoolean("confirm")) {
                     // This is set before deletion starts, so onFileSelected stops rewriting the
                     // button, and a later click only detaches the listener.
                     isDeletingBegin = true
@@ -146,15 +146,15 @@ class LargeFileSelectionFragment : Hilt_LargeFileSelectionFragment<FragmentLarge
     }
 
     private fun updateFilter(bundle: Bundle) {
-        val typeFilter = bundle.get("type") as FilterBy
+        val filterBy = bundle.get("type") as FilterBy
         val pos = bundle.getInt("selected_position", 0)
-        when (typeFilter) {
+        when (filterBy) {
             FilterBy.type -> {
                 // pos indexes both FileType.values() and typeFilterItems, so the enum order and
                 // the array order must match.
                 filter = filter.copy(type = FileType.values()[pos])
                 useVB {
-                    this.typeFilter.text = context!!.resources.getStringArray(R.array.typeFilterItems)[pos]
+                    typeFilter.text = context!!.resources.getStringArray(R.array.typeFilterItems)[pos]
                 }
             }
 
@@ -170,7 +170,7 @@ class LargeFileSelectionFragment : Hilt_LargeFileSelectionFragment<FragmentLarge
                 }
                 filter = filter.copy(size = size)
                 useVB {
-                    this.sizeFilter.text = context!!.resources.getStringArray(R.array.sizeFilterItems)[pos]
+                    sizeFilter.text = context!!.resources.getStringArray(R.array.sizeFilterItems)[pos]
                 }
             }
 
@@ -186,7 +186,7 @@ class LargeFileSelectionFragment : Hilt_LargeFileSelectionFragment<FragmentLarge
                 }
                 filter = filter.copy(time = time)
                 useVB {
-                    this.lastModifyFilter.text = context!!.resources.getStringArray(R.array.lastModifyFilterItems)[pos]
+                    lastModifyFilter.text = context!!.resources.getStringArray(R.array.lastModifyFilterItems)[pos]
                 }
             }
         }

@@ -18,9 +18,9 @@ class ToolState private constructor(
         fun get(prefDefaultUtil: PrefDefaultUtil): ToolState {
             val time = System.currentTimeMillis()
             val period = Intervals.toolNotification
-            val state = RamStateUtil.getCurMemPercent()
+            val usedRamPercent = RamStateUtil.getCurMemPercent()
             return ToolState(
-                state,
+                usedRamPercent,
                 (prefDefaultUtil.lastCleanTime + period) < time,
                 (prefDefaultUtil.lastCoolTime + period) < time,
                 (prefDefaultUtil.lastBatteryTime + period) < time
