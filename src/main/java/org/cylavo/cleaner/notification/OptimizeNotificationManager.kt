@@ -1,7 +1,6 @@
 package org.cylavo.cleaner.notification
 
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
