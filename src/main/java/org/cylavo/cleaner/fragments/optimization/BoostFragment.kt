@@ -158,18 +158,18 @@ class BoostFragment : Hilt_BoostFragment<FragmentBoostBinding>(boostBindingInfla
                 line1.animate().translationY(lineEndY)
                     .setInterpolator(LinearInterpolator())
                     .setDuration(900)
-                    .withEndAction({
+                    .withEndAction {
                         line3.animate()
                             .setInterpolator(LinearInterpolator())
                             .translationY(lineEndY)
-                            .withEndAction({
+                            .withEndAction {
                                 // Loops with no end condition. Each pass moves line1 and then
                                 // line3, 900 ms each.
                                 animateFlightSimulationLines()
-                            })
+                            }
                             .setDuration(900)
                             .start()
-                    }).start()
+                    }.start()
             }
         }
     }
@@ -183,16 +183,16 @@ class BoostFragment : Hilt_BoostFragment<FragmentBoostBinding>(boostBindingInfla
                 line2.animate().translationY(lineEndY)
                     .setInterpolator(LinearInterpolator())
                     .setDuration(900)
-                    .withEndAction({
+                    .withEndAction {
                         line4.animate()
                             .setInterpolator(LinearInterpolator())
                             .translationY(lineEndY)
-                            .withEndAction({
+                            .withEndAction {
                                 animateFlightSimulationLines2()
-                            })
+                            }
                             .setDuration(900)
                             .start()
-                    }).start()
+                    }.start()
             }
         }
     }
